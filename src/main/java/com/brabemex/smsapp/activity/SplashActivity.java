@@ -100,8 +100,8 @@ public class SplashActivity  extends Activity {
 			pc.create(this);
 		}
 		DBVersionControl dbc = new DBVersionControl();
-		int oldVersion = dbc.getLastVersion(this);
-		int newVersion = dbc.getVersion(this);
+		String oldVersion = dbc.getLastVersion(this);
+		String newVersion = dbc.getVersion(this);
 		dbc.updateDB(this, oldVersion, newVersion);
 
 		// Cleared only after the first-boot create calls and the database upgrade have run.

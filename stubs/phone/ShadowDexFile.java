@@ -1,0 +1,56 @@
+package phone;
+
+import dalvik.system.DexFile;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+
+/**
+ * Stand-in for the runtime's class listing of the installed app, which Robolectric lacks: entries()
+ * lists the classes found in the class path folders (the app's compiled classes), by their binary
+ * names.
+ */
+@Implements(DexFile.class)
+public class ShadowDexFile {
+
+	@Implementation
+	protected void __constructor__(String fileName) {
+	}
+
+	@Implementation
+	protected Enumeration<String> entries() throws IOException {
+		List<String> names = new ArrayList<String>();
+		Enumeration<URL> roots = ShadowDexFile.class.getClassLoader().getResources("");
+		while (roots.hasMoreElements()) {
+			URL root = roots.nextElement();
+			if ("file".equals(root.getProtocol())) {
+				File dir = new File(URI.create(root.toString()));
+				scan(dir, dir.getPath().length() + 1, names);
+			}
+		}
+		return Collections.enumeration(names);
+	}
+
+	private static void scan(File file, int rootLength, List<String> names) {
+		File[] children = file.listFiles();
+		if (children == null) {
+			String path = file.getPath();
+			if (path.endsWith(".class")) {
+				names.add(path.substring(rootLength, path.length() - 6).replace(File.separatorChar, '.'));
+			}
+			return;
+		}
+		for (File child : children) {
+			scan(child, rootLength, names);
+		}
+	}
+}
