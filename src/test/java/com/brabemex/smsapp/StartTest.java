@@ -1,0 +1,74 @@
+package com.brabemex.smsapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.brabemex.smsapp.activity.AlarmHostActivity;
+import com.brabemex.smsapp.activity.CustomActivity;
+import com.brabemex.smsapp.bean.AlarmHost;
+import com.brabemex.smsapp.bean.MyKeyValues;
+import com.brabemex.smsapp.bean.PhoneCommand;
+import com.brabemex.smsapp.bean.SysData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void cleanInstallCreatesTablesAndOpensHostList() {
+		TestApp.setUp();
+		Activity screen = TestApp.start();
+		assertEquals(AlarmHostActivity.class, screen.getClass());
+		assertTrue(AlarmHost.getAllAlarmHosts().isEmpty());
+		// the default commands, the add entry last
+		java.util.List<PhoneCommand> commands = new PhoneCommand().getAllPhoneCommands();
+		assertTrue(commands.size() > 10);
+		assertEquals("R.string.bindHost", commands.get(0).getAlias());
+		assertEquals("R.drawable.add", commands.get(commands.size() - 1).getPic());
+	}
+
+	@Test
+	public void savedDefaultHostOpensTheLastPageWithThatHost() {
+		TestApp.setUp();
+		TestApp.start();
+		AlarmHost host = new AlarmHost();
+		host.setHostName("Shop");
+		host.setHostNumber("5550100");
+		host.setDeviceType("CWTW20");
+		host.add();
+		MyKeyValues.getInstance().saveString("alarmHostNumber", "5550100");
+		MyKeyValues.getInstance().saveString("lastPage", CustomActivity.class.getName());
+
+		TestApp.setUp();
+		Activity screen = TestApp.start();
+		assertEquals(CustomActivity.class, screen.getClass());
+		assertEquals("5550100", SysData.getAlarmHost().getHostNumber());
+		assertEquals("Shop", ((TextView) screen.findViewById(R.id.custom_title)).getText().toString());
+
+		// a last page that names no class falls back to the command screen
+		MyKeyValues.getInstance().saveString("lastPage", "no.such.Page");
+		TestApp.setUp();
+		assertEquals(CustomActivity.class, TestApp.start().getClass());
+	}
+
+	@Test
+	public void uncaughtExceptionIsWrittenToTheLog() throws Exception {
+		TestApp.setUp();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+				new IllegalStateException("boom"));
+		File log = new File(Environment.getExternalStorageDirectory(), "ComWinTop/rtu/log.txt");
+		String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+		assertTrue(text, text.startsWith("Version:1.0\nDate:"));
+		assertTrue(text, text.contains("IllegalStateException: boom"));
+	}
+}
