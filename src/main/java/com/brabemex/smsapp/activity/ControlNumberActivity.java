@@ -72,8 +72,9 @@ public class ControlNumberActivity extends Activity implements ISmsView{
 				MySmsMessage.sendSMS(ControlNumberActivity.this, sms.getPhoneNumber(), sms.getBody(),SysData.isDisplaySms());
 				// save 
 				String csNumber=MyKeyValues.getInstance().getString(SysData.getAlarmHost().getHostNumber()+"CS?", "0: \n1: \n2: \n3: \n4: \n5: \n6: \n7: \n8: \n9: \n");
-				int index=msg.arg1;
-				String number=msg.obj.toString().replaceFirst("CS", "").replace(Integer.toString(index), "");
+				// The body is "CS", the slot and the number, so "CS3123" gives 3 and "123".
+				int index=Integer.parseInt(sms.getBody().replaceFirst("CS", "").substring(0, 1));
+				String number=sms.getBody().replaceFirst("CS", "").substring(1);
 				String subStr=index+": "+".*"+"\n";
 				String newStr=index+": "+number+"\n";
 				// Java's "." matches neither "\r" nor "\n". On "\r\n" text, ".*\n" would never
