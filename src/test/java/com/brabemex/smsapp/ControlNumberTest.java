@@ -102,7 +102,7 @@ public class ControlNumberTest {
 
 	/** The bottom row: 0 refresh, 1 cancel. */
 	private static View button(Activity cs, int i) {
-		ViewGroup root = (ViewGroup) cs.findViewById(R.id.csNumberLayout).getParent();
+		ViewGroup root = (ViewGroup) cs.findViewById(R.id.cs_title).getParent();
 		return ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(i);
 	}
 
