@@ -11,7 +11,7 @@ public class CWTW20 extends CWTRTU {
         doCount = 3;
         alarmClockCount = 1;
         timerArmCount = 1;
-        alarmClockCount = 1;
+        armDisarmTimeCount = 1;
         ringSettingCount = 1;
 
         autoArm = 1;
