@@ -7,8 +7,6 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -29,11 +27,11 @@ public class ShadowDexFile {
 	@Implementation
 	protected Enumeration<String> entries() throws IOException {
 		List<String> names = new ArrayList<String>();
-		Enumeration<URL> roots = ShadowDexFile.class.getClassLoader().getResources("");
-		while (roots.hasMoreElements()) {
-			URL root = roots.nextElement();
-			if ("file".equals(root.getProtocol())) {
-				File dir = new File(URI.create(root.toString()));
+		// The class path folders, each once: a class loader's getResources("") repeats them and adds
+		// the working folder.
+		for (String path : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			File dir = new File(path);
+			if (dir.isDirectory()) {
 				scan(dir, dir.getPath().length() + 1, names);
 			}
 		}

@@ -60,6 +60,8 @@ public class UpdateAlarmHostActivity extends Activity {
 
 		TextView hostNameTV = (TextView) findViewById(R.id.hostNameTV);
 		hostNameTV.setText(hostNameTV.getText());
+		// "Save and log in" (edit2AlarmHost) exists only here; the shared layout hides it.
+		findViewById(R.id.dummy_button).setVisibility(View.VISIBLE);
 	}
 	
 	public void fillData(){

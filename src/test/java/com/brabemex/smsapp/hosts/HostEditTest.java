@@ -1,0 +1,287 @@
+package com.brabemex.smsapp.hosts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.brabemex.smsapp.R;
+import com.brabemex.smsapp.TestApp;
+import com.brabemex.smsapp.activity.AlarmHostActivity;
+import com.brabemex.smsapp.activity.CustomActivity;
+import com.brabemex.smsapp.bean.AlarmHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J3 add a host and J4 edit one (the screens share alarmhost_edit). */
+@RunWith(RobolectricTestRunner.class)
+public class HostEditTest {
+	/** The phone's contacts: its phone-number rows, as ContactsContract gives them. */
+	public static class Contacts extends ContentProvider {
+		static final List<ContentValues> rows = new ArrayList<ContentValues>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (ContentValues row : rows) {
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					values[i] = row.getAsString(projection[i]);
+				}
+				c.addRow(values);
+			}
+			return c;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
+
+	@Before
+	public void setUp() {
+		TestApp.setUp();
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		// A spinner selects as on the phone (Robolectric's default tells the listener at once, with no view).
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
+	/** Hosts "Home" 5550001 (logged in 3 times) and "Shop" 5550002; returns the host list. */
+	private static Activity list() {
+		Activity list = TestApp.start();
+		String[] hosts = { "Home", "5550001", "Shop", "5550002" };
+		for (int i = 0; i < hosts.length; i += 2) {
+			AlarmHost ah = new AlarmHost();
+			ah.setHostName(hosts[i]);
+			ah.setHostNumber(hosts[i + 1]);
+			ah.setDeviceType("CWTW30");
+			ah.add();
+		}
+		AlarmHost home = AlarmHost.getAlarmHostByNumber("5550001");
+		home.setCount(3);
+		home.update();
+		return TestApp.open(new Intent(list, AlarmHostActivity.class));
+	}
+
+	private static Activity addScreen(Activity list) {
+		press(list, R.string.addAlarmHost);
+		return TestApp.next(list);
+	}
+
+	private static Activity editHome() {
+		Activity list = list();
+		ListView lv = (ListView) list.findViewById(R.id.alarmHostListView);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.alarmHost_editV).performClick();
+		return TestApp.next(list);
+	}
+
+	/** Clicks the shown button labelled with the string textId. */
+	private static void press(Activity a, int textId) {
+		assertTrue(press(a.getWindow().getDecorView(), a.getString(textId)));
+	}
+
+	private static boolean press(View v, String label) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (press(((ViewGroup) v).getChildAt(i), label)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void type(Activity a, String name, String number) {
+		((TextView) a.findViewById(R.id.hostName)).setText(name);
+		((TextView) a.findViewById(R.id.hostNumber)).setText(number);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void addANumberAloneSavesTheHostUnderItsNumber() {
+		Activity add = addScreen(TestApp.start());
+		Spinner types = (Spinner) add.findViewById(R.id.deviceTypes);
+		assertEquals(20, types.getCount());
+		assertEquals("CWTW30", types.getSelectedItem());
+		assertEquals(View.GONE, add.findViewById(R.id.dummy_button).getVisibility());
+
+		type(add, "", "5550001");
+		press(add, R.string.confirm);
+		assertTrue(TestApp.next(add) instanceof AlarmHostActivity);
+		AlarmHost h = AlarmHost.getAlarmHostByNumber("5550001");
+		assertEquals("5550001", h.getHostName());
+		assertEquals("CWTW30", h.getDeviceType());
+	}
+
+	@Test
+	public void addRefusesAnEmptyNumberAndDuplicates() {
+		Activity add = addScreen(list());
+		type(add, "Office", "");
+		press(add, R.string.confirm);
+		assertEquals(add.getString(R.string.hostNumberIsEmpty), TestApp.lastToast());
+		type(add, "Home", "5550009");
+		press(add, R.string.confirm);
+		assertEquals(add.getString(R.string.hostNameDuplicate), TestApp.lastToast());
+		type(add, "Office", "5550001");
+		press(add, R.string.confirm);
+		assertEquals(add.getString(R.string.hostNumberDuplicate), TestApp.lastToast());
+		assertFalse(add.isFinishing());
+		assertEquals(2, AlarmHost.getAllAlarmHosts().size());
+	}
+
+	@Test
+	public void addAContactSuggestionFillsNumberAndName() {
+		Contacts.rows.clear();
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Activity add = addScreen(TestApp.start());
+		assertEquals(0, ((AutoCompleteTextView) add.findViewById(R.id.hostNumber)).getAdapter().getCount());
+		press(add, R.string.cancel);
+
+		ContentValues office = new ContentValues();
+		office.put(Phone.NUMBER, "555 1234");
+		office.put(Phone.DISPLAY_NAME, "Office");
+		Contacts.rows.add(office);
+		add = addScreen(TestApp.next(add));
+		AutoCompleteTextView number = (AutoCompleteTextView) add.findViewById(R.id.hostNumber);
+		number.setText("555");
+		TestApp.idle(0);
+		number.showDropDown();
+		TestApp.idle(0);
+		number.setListSelection(0);
+		number.performCompletion();
+		assertEquals("5551234", text(add, R.id.hostNumber));
+		assertEquals("Office", text(add, R.id.hostName));
+	}
+
+	@Test
+	public void editSavesNameNumberAndTypeAndANewNumberResetsTheCount() {
+		Activity edit = editHome();
+		assertEquals(edit.getString(R.string.title_activity_update_alarm_host), text(edit, R.id.title));
+		assertEquals("Home", text(edit, R.id.hostName));
+		assertEquals("5550001", text(edit, R.id.hostNumber));
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.dummy_button).getVisibility());
+
+		type(edit, "Office", "5550009");
+		Spinner types = (Spinner) edit.findViewById(R.id.deviceTypes);
+		types.setSelection(((ArrayAdapter<String>) types.getAdapter()).getPosition("CWT5011"));
+		press(edit, R.string.confirm);
+		assertTrue(TestApp.next(edit) instanceof AlarmHostActivity);
+		AlarmHost h = AlarmHost.getAlarmHostByNumber("5550009");
+		assertEquals("Office", h.getHostName());
+		assertEquals("CWT5011", h.getDeviceType());
+		assertEquals(0, h.getCount());
+	}
+
+	@Test
+	public void editRefusesAnEmptyNumberAndAnotherHostsNameOrNumberAndKeepsTheCount() {
+		Activity edit = editHome();
+		type(edit, "Home", "");
+		press(edit, R.string.confirm);
+		assertEquals(edit.getString(R.string.hostNumberCannotEmpty), TestApp.lastToast());
+		type(edit, "Shop", "5550001");
+		press(edit, R.string.confirm);
+		assertEquals(edit.getString(R.string.hostNameDuplicate), TestApp.lastToast());
+		type(edit, "Home", "5550002");
+		press(edit, R.string.confirm);
+		assertEquals(edit.getString(R.string.hostNumberDuplicate), TestApp.lastToast());
+		assertFalse(edit.isFinishing());
+		assertEquals("Home", AlarmHost.getAlarmHostByNumber("5550001").getHostName());
+
+		type(edit, "Home 2", "5550001");
+		press(edit, R.string.confirm);
+		AlarmHost h = AlarmHost.getAlarmHostByNumber("5550001");
+		assertEquals("Home 2", h.getHostName());
+		assertEquals(3, h.getCount());
+	}
+
+	@Test
+	public void saveAndLogInWithTheSameNumberLogsIn() {
+		Activity edit = editHome();
+		type(edit, "Office", "5550001");
+		press(edit, R.string.confirm_and_login);
+		assertTrue(TestApp.next(edit) instanceof CustomActivity);
+		AlarmHost h = AlarmHost.getAlarmHostByNumber("5550001");
+		assertEquals("Office", h.getHostName());
+		assertEquals(4, h.getCount());
+		assertNull(TestApp.lastSms());
+	}
+
+	@Test
+	public void saveAndLogInWithANewNumberBindsOnConfirm() {
+		Activity edit = editHome();
+		type(edit, "Home", "5550009");
+		press(edit, R.string.confirm_and_login);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(edit.getString(R.string.bindHost), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+		assertNull(TestApp.lastSms());
+		dialog.findViewById(R.id.alertPositiveBtn).performClick();
+		TestApp.idle(0);
+		assertEquals("5550009", TestApp.lastSms().getDestinationAddress());
+		assertEquals("000000", TestApp.lastSms().getText());
+		assertTrue(TestApp.next(edit) instanceof CustomActivity);
+		assertEquals(1, AlarmHost.getAlarmHostByNumber("5550009").getCount());
+	}
+}

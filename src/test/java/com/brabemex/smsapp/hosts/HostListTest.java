@@ -1,0 +1,143 @@
+package com.brabemex.smsapp.hosts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brabemex.smsapp.R;
+import com.brabemex.smsapp.TestApp;
+import com.brabemex.smsapp.activity.AlarmHostActivity;
+import com.brabemex.smsapp.activity.CustomActivity;
+import com.brabemex.smsapp.bean.AlarmHost;
+import com.brabemex.smsapp.bean.SysData;
+import com.brabemex.smsapp.bean.devicetype.CWT5011;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** J2 host list, J5 delete, J6 log in. */
+@RunWith(RobolectricTestRunner.class)
+public class HostListTest {
+	@Before
+	public void setUp() {
+		TestApp.setUp();
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+	}
+
+	/** The host list after a clean start, holding the given hosts (name, number, type triples). */
+	private static Activity listWith(String... hosts) {
+		Activity list = TestApp.start();
+		for (int i = 0; i < hosts.length; i += 3) {
+			AlarmHost h = new AlarmHost();
+			h.setHostName(hosts[i]);
+			h.setHostNumber(hosts[i + 1]);
+			h.setDeviceType(hosts[i + 2]);
+			h.add();
+		}
+		return TestApp.open(new Intent(list, AlarmHostActivity.class));
+	}
+
+	private static ListView listView(Activity list) {
+		return (ListView) list.findViewById(R.id.alarmHostListView);
+	}
+
+	private static View row(Activity list, int i) {
+		return listView(list).getAdapter().getView(i, null, listView(list));
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static AlertDialog answer(int buttonId) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.findViewById(buttonId).performClick();
+		TestApp.idle(0);
+		return dialog;
+	}
+
+	@Test
+	public void listShowsHostsNumberedAndARefusalIsToldOnce() {
+		Activity list = listWith("Home", "5550001", "CWTW30", "Shop", "5550002", "CWT5011");
+		assertEquals(2, listView(list).getAdapter().getCount());
+		assertEquals("1", text(row(list, 0), R.id.alarmHost_number));
+		assertEquals("Home", text(row(list, 0), R.id.alarmHost_name));
+		assertEquals("2", text(row(list, 1), R.id.alarmHost_number));
+		assertEquals("Shop", text(row(list, 1), R.id.alarmHost_name));
+
+		PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
+		assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.SEND_SMS));
+		int[] denied = new int[request.requestedPermissions.length];
+		Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+		int toasts = ShadowToast.shownToastCount();
+		list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(list.getString(R.string.refusedTip), TestApp.lastToast());
+	}
+
+	@Test
+	public void deleteAsksFirstAndCancelKeepsTheHost() {
+		Activity list = listWith("Home", "5550001", "CWTW30", "Shop", "5550002", "CWT5011");
+		row(list, 0).findViewById(R.id.alarmHost_deleteV).performClick();
+		answer(R.id.alertNegativeBtn);
+		assertEquals(2, listView(list).getAdapter().getCount());
+		assertEquals(2, AlarmHost.getAllAlarmHosts().size());
+
+		row(list, 0).findViewById(R.id.alarmHost_deleteV).performClick();
+		AlertDialog dialog = answer(R.id.alertPositiveBtn);
+		assertEquals(list.getString(R.string.delete), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+		assertEquals(1, listView(list).getAdapter().getCount());
+		assertEquals("Shop", text(row(list, 0), R.id.alarmHost_name));
+		assertEquals(1, AlarmHost.getAllAlarmHosts().size());
+		assertEquals("Shop", AlarmHost.getAllAlarmHosts().get(0).getHostName());
+	}
+
+	@Test
+	public void loginMakesTheHostCurrentAndOpensTheCommandScreen() {
+		Activity list = listWith("Home", "5550001", "CWTW30", "Shop", "5550002", "CWT5011");
+		row(list, 1).findViewById(R.id.alarmHost_name).performClick();
+		assertTrue(TestApp.next(list) instanceof CustomActivity);
+		assertEquals("5550002", SysData.getAlarmHost().getHostNumber());
+		assertTrue(SysData.getRtu() instanceof CWT5011);
+		assertEquals(1, AlarmHost.getAlarmHostByNumber("5550002").getCount());
+		assertEquals(0, AlarmHost.getAlarmHostByNumber("5550001").getCount());
+		assertNull(TestApp.lastSms());
+	}
+
+	@Test
+	public void firstLoginToCwt1002SendsTheBindSmsOnConfirmAndLaterLoginsDoNotAsk() {
+		Activity list = listWith("Gate", "5550003", "CWT1002");
+		row(list, 0).findViewById(R.id.alarmHost_name).performClick();
+		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(list.getString(R.string.bind_ctt), ((TextView) asked.findViewById(R.id.alertText)).getText().toString());
+		assertNull(TestApp.lastSms());
+		answer(R.id.alertPositiveBtn);
+		assertEquals("5550003", TestApp.lastSms().getDestinationAddress());
+		assertEquals("000000", TestApp.lastSms().getText());
+		assertTrue(TestApp.next(list) instanceof CustomActivity);
+
+		list = TestApp.open(new Intent(list, AlarmHostActivity.class));
+		row(list, 0).findViewById(R.id.alarmHost_name).performClick();
+		assertEquals(asked, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(TestApp.next(list) instanceof CustomActivity);
+		assertEquals(2, AlarmHost.getAlarmHostByNumber("5550003").getCount());
+	}
+}
