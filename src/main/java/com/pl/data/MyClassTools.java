@@ -67,6 +67,9 @@ public class MyClassTools {
 		return null;
 	}
 
+	/**
+	 * A boolean gives "1" or "0", as its integer column stores it.
+	 */
 	public static String getFieldStringValue(Object obj, String fieldName) {
 		Field field = getClassField(obj.getClass(), fieldName);
 		if (field == null) {
@@ -74,6 +77,9 @@ public class MyClassTools {
 		}
 		try {
 			Object value = field.get(obj);
+			if (value instanceof Boolean) {
+				return (Boolean) value ? "1" : "0";
+			}
 			return value == null ? null : value.toString();
 		} catch (Exception e) {
 			MyLogger.addLog(e.getLocalizedMessage(), 16);

@@ -18,7 +18,10 @@ import android.widget.TextView;
 
 import com.brabemex.smsapp.R;
 import com.brabemex.smsapp.bean.Command;
+import com.brabemex.smsapp.bean.MySmsMessage;
 import com.brabemex.smsapp.bean.SimpleMenu;
+import com.brabemex.smsapp.bean.SysData;
+import com.pl.android.PlAndroidTool;
 import com.pl.data.PlExcelTool;
 
 import java.io.IOException;
@@ -284,6 +287,16 @@ public class CmdListActivity extends Activity {
 	}
 
 	public void sendSms(View v){
+		String smsContent = smsContentET.getText().toString();
+		// As in CustomActivity: empty input only shows a hint, and the box is cleared after a send.
+		if(smsContent.isEmpty()) {
+			PlAndroidTool.displayToast(this, getString(R.string.inputSms));
+		}else {
+			MySmsMessage.sendSMS(this, SysData.getAlarmHost().getHostNumber(),
+					smsContent, getString(R.string.confirmSendSms));
+			PlAndroidTool.hidenKeyboard(CmdListActivity.this, smsContentET.getWindowToken());
+			smsContentET.setText(null);
+		}
 	}
 	
 	public  void copyToEdit(View view){

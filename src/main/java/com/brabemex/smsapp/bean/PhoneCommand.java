@@ -9,6 +9,7 @@ import com.brabemex.smsapp.activity.AlarmClockActivity;
 import com.brabemex.smsapp.activity.ArmDisarmTSActivity;
 import com.brabemex.smsapp.activity.ArmTimerActivity;
 import com.brabemex.smsapp.activity.AutoArmActivity;
+import com.brabemex.smsapp.activity.CmdListActivity;
 import com.brabemex.smsapp.activity.ControlNumberActivity;
 import com.brabemex.smsapp.activity.NightSilentActivity;
 import com.brabemex.smsapp.activity.OutputControlActivity;
@@ -424,6 +425,10 @@ public class PhoneCommand {
 		add(new PhoneCommand(context, "R.string.innerTemperature",
 				"R.string.innerTemperature_ctt", CMD_INNERTEMPERATURE, null,
 				"R.drawable.temperature"));
+
+		add(new PhoneCommand(context, "R.string.cmdList",
+				"R.string.cmdList_ctt", CMD_CMDLIST,
+				CmdListActivity.class.getName(), "R.drawable.menu"));
 
 		// The add entry has an empty command string and opens AddCommandActivity.
 		pc = new PhoneCommand(context, "R.string.nothing", "R.string.nothing",
