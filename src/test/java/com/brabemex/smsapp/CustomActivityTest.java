@@ -48,7 +48,7 @@ public class CustomActivityTest {
 		Activity custom = login("CWTW30");
 		assertEquals("Home", ((TextView) custom.findViewById(R.id.custom_title)).getText().toString());
 		assertEquals("[Bind host, State, Input state, Output state, Temperature, Control numbers, Time sync, "
-				+ "Output control, Inner temperature, Add]", names(custom).toString());
+				+ "Output control, Inner temperature, Command list, Add]", names(custom).toString());
 	}
 
 	@Test
