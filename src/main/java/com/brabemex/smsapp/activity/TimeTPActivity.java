@@ -13,25 +13,30 @@ import com.brabemex.smsapp.R;
  * Picks a time for NightSilentActivity and hands it back with the id of the tapped view.
  */
 public class TimeTPActivity extends Activity {
+	protected int layoutId = R.layout.timepicker;
 	private TimePicker timePicker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.timepicker);
+		setContentView(layoutId);
 		timePicker = (TimePicker) findViewById(R.id.armTimerTP);
 		timePicker.setIs24HourView(true);
 		timePicker.setCurrentHour(getIntent().getIntExtra("hour", 0));
 		timePicker.setCurrentMinute(getIntent().getIntExtra("minute", 0));
 	}
 
-	public void confirm(View v) {
+	protected Intent getResultData() {
 		Intent data = new Intent();
 		data.putExtra("id", getIntent().getIntExtra("id", -1));
 		data.putExtra("hour", timePicker.getCurrentHour());
 		data.putExtra("minute", timePicker.getCurrentMinute());
-		setResult(RESULT_OK, data);
+		return data;
+	}
+
+	public void confirm(View v) {
+		setResult(RESULT_OK, getResultData());
 		finish();
 	}
 
