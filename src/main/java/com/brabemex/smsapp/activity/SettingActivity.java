@@ -196,6 +196,11 @@ public class SettingActivity extends Activity
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 			{
+				// A new spinner may report its first selection too: the current language is no change
+				if (SysData.getLanguages()[0][position].equals(SysData.getLanguage()))
+				{
+					return;
+				}
 				// 存入配置信息
 				SysData.setLanguage(getApplicationContext(), SysData.getLanguages()[0][position]);
 				// 重设界面
