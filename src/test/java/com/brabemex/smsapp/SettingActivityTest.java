@@ -62,7 +62,7 @@ public class SettingActivityTest {
 		assertEquals("RU", SysData.getKeyValue().getString("language", null));
 		Activity list = newStart();
 		assertTrue(list instanceof AlarmHostActivity);
-		assertTrue(texts(list).contains("Приборы сигнализации"));
+		assertTrue(texts(list).contains("Добавить прибор"));
 	}
 
 	@Test
