@@ -1,5 +1,7 @@
 package com.brabemex.smsapp;
 
+import static com.brabemex.smsapp.TestApp.row;
+import static com.brabemex.smsapp.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,16 +10,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brabemex.smsapp.activity.CmdListActivity;
 import com.brabemex.smsapp.activity.CustomActivity;
@@ -40,19 +38,19 @@ public class CmdListActivityTest {
 		ListView cmds = (ListView) page.findViewById(R.id.cmdList_listView);
 		// first group's first subgroup
 		assertEquals("[BF, CF, BUZEN1, BUZEN0]", texts(cmds, R.id.cmdlist_cmd));
-		assertEquals("Alarm,Arm and disarm", text(cmds, 0, R.id.cmdlist_label));
+		assertEquals("Alarm,Arm and disarm", text(row(cmds, 0), R.id.cmdlist_label));
 
 		DrawerLayout drawer = (DrawerLayout) page.findViewById(R.id.cmdlist_drawerlayout);
 		ListView menu = (ListView) page.findViewById(R.id.cmdlist_leftMenu);
 		assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
-		button(page, "Menu").performClick();
+		TestApp.view(page, "Menu").performClick();
 		frames(drawer);
 		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 		// groups shown, subgroups hidden until their group is clicked
-		assertEquals(">\tInputs and outputs", text(menu, 3, R.id.menuitem_tv));
+		assertEquals(">\tInputs and outputs", text(row(menu, 3), R.id.menuitem_tv));
 		assertEquals(View.GONE, row(menu, 5).getVisibility());
 		row(menu, 3).performClick();
-		assertEquals("\t\t\t\t\tStates", text(menu, 5, R.id.menuitem_tv));
+		assertEquals("\t\t\t\t\tStates", text(row(menu, 5), R.id.menuitem_tv));
 		row(menu, 3).performClick();
 		assertEquals(View.GONE, row(menu, 5).getVisibility());
 		row(menu, 3).performClick();
@@ -68,18 +66,15 @@ public class CmdListActivityTest {
 
 		// SmsManager's record outlives a test: compare with what it held before
 		Object before = TestApp.lastSms();
-		button(page, "Send").performClick();
+		TestApp.view(page, "Send").performClick();
 		TestApp.idle(0);
 		assertSame(before, TestApp.lastSms());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog);
-		dialog.findViewById(R.id.alertPositiveBtn).performClick();
-		TestApp.idle(0);
-		assertEquals(HOST, TestApp.lastSms().getDestinationAddress());
-		assertEquals("IOIS", TestApp.lastSms().getText());
+		assertNotNull(ShadowDialog.getLatestDialog());
+		TestApp.answer(R.id.alertPositiveBtn);
+		assertEquals("IOIS", TestApp.lastSmsTo(HOST));
 		assertEquals("", box.getText().toString());
 
-		button(page, "Cancel").performClick();
+		TestApp.view(page, "Cancel").performClick();
 		assertTrue(TestApp.next(page) instanceof CustomActivity);
 		assertTrue(page.isFinishing());
 	}
@@ -90,7 +85,7 @@ public class CmdListActivityTest {
 		// CWT5110 has every feature count 0: the reference entry is shown all the same
 		Activity page = openReference("CWT5110");
 		Object before = TestApp.lastSms();
-		button(page, "Send").performClick();
+		TestApp.view(page, "Send").performClick();
 		TestApp.idle(0);
 		assertEquals(page.getString(R.string.inputSms), TestApp.lastToast());
 		assertSame(before, TestApp.lastSms());
@@ -102,17 +97,11 @@ public class CmdListActivityTest {
 	/** Logs in and taps the command screen's "Command list" entry; returns the page it opens. */
 	private static Activity openReference(String deviceType) {
 		Activity custom = TestApp.login("Home", HOST, deviceType);
-		ListView list = (ListView) custom.findViewById(R.id.list_items);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = row(list, i);
-			TextView name = (TextView) row.findViewById(R.id.name);
-			if (name != null && custom.getString(R.string.cmdList).equals(name.getText().toString())) {
-				assertEquals(View.VISIBLE, row.getVisibility());
-				row.performClick();
-				return TestApp.next(custom);
-			}
-		}
-		throw new AssertionError("no Command list entry");
+		View row = TestApp.commandRow(custom, custom.getString(R.string.cmdList));
+		assertNotNull("no Command list entry", row);
+		assertEquals(View.VISIBLE, row.getVisibility());
+		row.performClick();
+		return TestApp.next(custom);
 	}
 
 	/** Robolectric draws no frames: run the drawer's per-frame step (computeScroll) as drawing would. */
@@ -124,43 +113,12 @@ public class CmdListActivityTest {
 		TestApp.idle(0);
 	}
 
-	private static View row(ListView lv, int i) {
-		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	private static String text(ListView lv, int i, int id) {
-		return ((TextView) row(lv, i).findViewById(id)).getText().toString();
-	}
-
 	private static String texts(ListView lv, int id) {
 		Adapter a = lv.getAdapter();
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < a.getCount(); i++) {
-			b.append(i == 0 ? "" : ", ").append(text(lv, i, id));
+			b.append(i == 0 ? "" : ", ").append(text(row(lv, i), id));
 		}
 		return "[" + b + "]";
-	}
-
-	/** The button whose label or description is text. */
-	private static View button(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		assertNotNull(text, v);
-		return v;
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof Button && (text.equals(((Button) v).getText().toString())
-				|| text.equals(String.valueOf(v.getContentDescription())))) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,11 +1,9 @@
 package com.brabemex.smsapp;
 
 import static com.brabemex.smsapp.CommandMenuTest.menu;
-import static com.brabemex.smsapp.CustomActivityTest.answer;
 import static com.brabemex.smsapp.CustomActivityTest.login;
 import static com.brabemex.smsapp.CustomActivityTest.names;
 import static com.brabemex.smsapp.CustomActivityTest.row;
-import static com.brabemex.smsapp.CustomActivityTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +33,8 @@ public class CommandEditTest {
 		assertEquals(R.drawable.usersms,
 				shadowOf(row(custom, "ALARM").findViewById(R.id.img).getBackground()).getCreatedFromResId());
 		row(custom, "ALARM").performClick();
-		answer(R.id.alertPositiveBtn);
-		assertEquals("ALARM", TestApp.lastSms().getText());
-		assertEquals(CustomActivityTest.HOST, TestApp.lastSms().getDestinationAddress());
+		TestApp.answer(R.id.alertPositiveBtn);
+		assertEquals("ALARM", TestApp.lastSmsTo(CustomActivityTest.HOST));
 	}
 
 	@Test
@@ -62,9 +58,9 @@ public class CommandEditTest {
 		Activity custom = add(login("CWTW30"), "Gate", "GATE1");
 		menu(row(custom, "Gate"), "Edit");
 		Activity editor = TestApp.next(custom);
-		assertEquals("Edit command", ((TextView) editor.findViewById(R.id.title)).getText().toString());
+		assertEquals("Edit command", TestApp.text(editor, R.id.title));
 		assertEquals("AliasAn empty alias deletes the command",
-				((TextView) editor.findViewById(R.id.commandAliasTV)).getText().toString());
+				TestApp.text(editor, R.id.commandAliasTV));
 		custom = save(editor, "Door", "DOOR1");
 		assertTrue(names(custom).contains("Door"));
 		assertFalse(names(custom).contains("Gate"));
@@ -99,7 +95,7 @@ public class CommandEditTest {
 	static Activity save(Activity editor, String alias, String cmdStr) {
 		((EditText) editor.findViewById(R.id.aliasET)).setText(alias);
 		((EditText) editor.findViewById(R.id.cmdStrET)).setText(cmdStr);
-		view(editor, "OK").performClick();
+		TestApp.view(editor, "OK").performClick();
 		return TestApp.next(editor);
 	}
 }

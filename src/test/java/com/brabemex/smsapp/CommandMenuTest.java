@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
@@ -56,8 +55,8 @@ public class CommandMenuTest {
 		assertEquals("[Edit, Delete]", menu(row(custom, "Gate"), "Edit").toString());
 		Activity editor = TestApp.next(custom);
 		assertTrue(editor instanceof UpdateCommandActivity);
-		assertEquals("Gate", ((EditText) editor.findViewById(R.id.aliasET)).getText().toString());
-		assertEquals("GATE1", ((EditText) editor.findViewById(R.id.cmdStrET)).getText().toString());
+		assertEquals("Gate", TestApp.text(editor, R.id.aliasET));
+		assertEquals("GATE1", TestApp.text(editor, R.id.cmdStrET));
 		custom = TestApp.open(new Intent(custom, CustomActivity.class));
 		menu(row(custom, "Gate"), "Delete");
 		assertFalse(names(custom).contains("Gate"));

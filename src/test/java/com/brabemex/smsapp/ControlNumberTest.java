@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +26,7 @@ public class ControlNumberTest {
 
 	@Test
 	public void slotsFromReplyAndCacheSetClearRefresh() {
-		Application app = TestApp.setUp();
+		TestApp.setUp();
 		Activity custom = TestApp.login("Home", HOST, "CWT5010");
 		TestApp.smsInStore(HOST, "0: 111\n1: \n2: 222\n3: \n4: 444\n5: \n6: \n7: \n8: \n9: \n", T, 1, 1);
 
@@ -38,12 +37,11 @@ public class ControlNumberTest {
 		// a number in slot 3 sends "CS3<number>", an empty slot 4 sends "CS4"
 		field(cs, 3).setText("13300");
 		cs.findViewById(R.id.csNumberBtn_3).performClick();
-		SmsListTest.confirm();
-		assertEquals(HOST, TestApp.lastSms().getDestinationAddress());
-		assertEquals("CS313300", TestApp.lastSms().getText());
+		TestApp.answer(R.id.alertPositiveBtn);
+		assertEquals("CS313300", TestApp.lastSmsTo(HOST));
 		field(cs, 4).setText("");
 		cs.findViewById(R.id.csNumberBtn_4).performClick();
-		SmsListTest.confirm();
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals("CS4", TestApp.lastSms().getText());
 
 		// cancel opens the command screen; the page opens again from the cache
@@ -55,9 +53,9 @@ public class ControlNumberTest {
 
 		// refresh sends "CS?"; the host's reply fills the fields; back opens the command screen
 		button(cs, 0).performClick();
-		SmsListTest.confirm();
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals("CS?", TestApp.lastSms().getText());
-		SmsListTest.receive(app, HOST, "0: 999\n1: \n2: \n3: 13300\n4: 4\n5: \n6: \n7: \n8: \n9: \n",
+		TestApp.receiveSms(HOST, "0: 999\n1: \n2: \n3: 13300\n4: 4\n5: \n6: \n7: \n8: \n9: \n",
 				System.currentTimeMillis());
 		assertEquals("999||13300|4", slots(cs, 0, 2, 3, 4));
 		cs.onBackPressed();
@@ -66,7 +64,7 @@ public class ControlNumberTest {
 
 	@Test
 	public void lineEndingsOldRepliesAndOtherSenders() {
-		Application app = TestApp.setUp();
+		TestApp.setUp();
 		Activity custom = TestApp.login("Home", HOST, "CWT5010");
 		TestApp.smsInStore(HOST, "0: 111\r\n1: \r\n2: \r\n3: \r\n4: \r\n5: \r\n6: \r\n7: \r\n8: \r\n9: \r\n", T, 1, 1);
 		Activity cs = openPage(custom);
@@ -74,13 +72,13 @@ public class ControlNumberTest {
 		// a "\r\n" reply keeps its line ends when a slot is set
 		field(cs, 1).setText("555");
 		cs.findViewById(R.id.csNumberBtn_1).performClick();
-		SmsListTest.confirm();
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals("CS1555", TestApp.lastSms().getText());
 		button(cs, 0).performClick();
-		SmsListTest.confirm();
+		TestApp.answer(R.id.alertPositiveBtn);
 		// another sender's list, or a host SMS that is no list, leaves the fields
-		SmsListTest.receive(app, "13900000000", "0: 777\n1: 7\n", System.currentTimeMillis());
-		SmsListTest.receive(app, HOST, "Armed", System.currentTimeMillis());
+		TestApp.receiveSms("13900000000", "0: 777\n1: 7\n", System.currentTimeMillis());
+		TestApp.receiveSms(HOST, "Armed", System.currentTimeMillis());
 		assertEquals("111|555", slots(cs, 0, 1));
 		// the reply older than the last change is not read again: the cache shows
 		button(cs, 1).performClick();

@@ -8,25 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +40,7 @@ public class CustomActivityTest {
 	public void listShowsCommandsOfTheDeviceTypeAndAddLast() {
 		TestApp.setUp();
 		Activity custom = login("CWTW30");
-		assertEquals("Home", ((TextView) custom.findViewById(R.id.custom_title)).getText().toString());
+		assertEquals("Home", TestApp.text(custom, R.id.custom_title));
 		assertEquals("[Bind host, State, Input state, Output state, Temperature, Control numbers, Time sync, "
 				+ "Output control, Inner temperature, Command list, Add]", names(custom).toString());
 	}
@@ -56,14 +50,13 @@ public class CustomActivityTest {
 		TestApp.setUp();
 		Activity custom = login("CWTW30");
 		row(custom, "State").performClick();
-		assertEquals("Query the host state", dialogText());
+		assertEquals("Query the host state", TestApp.dialogText(R.id.alertText));
 		Object before = TestApp.lastSms();
-		answer(R.id.alertNegativeBtn);
+		TestApp.answer(R.id.alertNegativeBtn);
 		assertSame(before, TestApp.lastSms());
 		row(custom, "State").performClick();
-		answer(R.id.alertPositiveBtn);
-		assertEquals(HOST, TestApp.lastSms().getDestinationAddress());
-		assertEquals("DAYRP", TestApp.lastSms().getText());
+		TestApp.answer(R.id.alertPositiveBtn);
+		assertEquals("DAYRP", TestApp.lastSmsTo(HOST));
 	}
 
 	@Test
@@ -79,18 +72,18 @@ public class CustomActivityTest {
 	public void armDisarmAndSoundButtonsSendTheirCommands() {
 		TestApp.setUp();
 		Activity custom = login("CWTW30");
-		view(custom, "Arm").performClick();
-		assertEquals("Arm the host?", dialogText());
-		answer(R.id.alertPositiveBtn);
+		TestApp.view(custom, "Arm").performClick();
+		assertEquals("Arm the host?", TestApp.dialogText(R.id.alertText));
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals("BF", TestApp.lastSms().getText());
-		view(custom, "Disarm").performClick();
-		answer(R.id.alertPositiveBtn);
+		TestApp.view(custom, "Disarm").performClick();
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals("CF", TestApp.lastSms().getText());
-		view(custom, "Sound").performClick();
-		answer(R.id.alertPositiveBtn);
+		TestApp.view(custom, "Sound").performClick();
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals("BUZEN1", TestApp.lastSms().getText());
-		view(custom, "Sound").performClick();
-		answer(R.id.alertNegativeBtn);
+		TestApp.view(custom, "Sound").performClick();
+		TestApp.answer(R.id.alertNegativeBtn);
 		assertEquals("BUZEN0", TestApp.lastSms().getText());
 		assertEquals(HOST, TestApp.lastSms().getDestinationAddress());
 	}
@@ -99,7 +92,7 @@ public class CustomActivityTest {
 	public void callDialsTheHost() {
 		TestApp.setUp();
 		Activity custom = login("CWTW30");
-		view(custom, "Call").performClick();
+		TestApp.view(custom, "Call").performClick();
 		Intent call = shadowOf(custom).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals(Uri.parse("tel:" + HOST), call.getData());
@@ -111,12 +104,12 @@ public class CustomActivityTest {
 		Activity custom = login("CWTW30");
 		EditText box = (EditText) custom.findViewById(R.id.smsContent_ET);
 		Object before = TestApp.lastSms();
-		view(custom, "Send").performClick();
+		TestApp.view(custom, "Send").performClick();
 		assertEquals("Enter the SMS text", TestApp.lastToast());
 		assertSame(before, TestApp.lastSms());
 		box.setText("TMPC");
-		view(custom, "Send").performClick();
-		answer(R.id.alertPositiveBtn);
+		TestApp.view(custom, "Send").performClick();
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals("TMPC", TestApp.lastSms().getText());
 		assertEquals("", box.getText().toString());
 	}
@@ -126,9 +119,9 @@ public class CustomActivityTest {
 		TestApp.setUp();
 		Activity custom = login("CWTW30");
 		View title = custom.findViewById(R.id.customTitleLayout);
-		swipe(title, 600, 450);
+		TestApp.swipe(title, 600, 450);
 		assertNull(shadowOf(custom).getNextStartedActivity());
-		swipe(title, 600, 350);
+		TestApp.swipe(title, 600, 350);
 		assertStarted(custom, SmsListActivity.class);
 	}
 
@@ -172,9 +165,9 @@ public class CustomActivityTest {
 	public void incomingSmsFromTheHostShowsAsToast() {
 		TestApp.setUp();
 		Activity custom = login("CWTW30");
-		receive("13900000000", "Not mine");
+		TestApp.broadcastSms("13900000000", "Not mine");
 		assertNotEquals("Not mine", TestApp.lastToast());
-		receive(HOST, "System armed");
+		TestApp.broadcastSms(HOST, "System armed");
 		assertEquals("System armed", TestApp.lastToast());
 	}
 
@@ -183,8 +176,7 @@ public class CustomActivityTest {
 	/** The command screen of host "Home"; the host list's permission requests taken off. */
 	static Activity login(String deviceType) {
 		Activity custom = TestApp.login("Home", HOST, deviceType);
-		while (shadowOf(custom).getNextStartedActivity() != null) {
-		}
+		TestApp.clearStarted();
 		return custom;
 	}
 
@@ -195,7 +187,7 @@ public class CustomActivityTest {
 		for (int i = 0; i < lv.getChildCount(); i++) {
 			View v = lv.getChildAt(i);
 			if (v.getVisibility() == View.VISIBLE) {
-				names.add(((TextView) v.findViewById(R.id.name)).getText().toString());
+				names.add(TestApp.text(v, R.id.name));
 			}
 		}
 		return names;
@@ -205,41 +197,11 @@ public class CustomActivityTest {
 	static View row(Activity custom, String name) {
 		ListView lv = (ListView) custom.findViewById(R.id.list_items);
 		for (int i = 0; i < lv.getChildCount(); i++) {
-			if (find(lv.getChildAt(i), name) != null) {
+			if (TestApp.find(lv.getChildAt(i), name) != null) {
 				return lv.getChildAt(i);
 			}
 		}
 		return null;
-	}
-
-	/** The view showing that text. */
-	static View view(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static String dialogText() {
-		TestApp.idle(0);
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertText)).getText().toString();
-	}
-
-	static void answer(int button) {
-		TestApp.idle(0);
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(button).performClick();
-		TestApp.idle(0);
 	}
 
 	static void assertStarted(Activity from, Class<?> page) {
@@ -247,53 +209,7 @@ public class CustomActivityTest {
 		assertEquals(page.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static void swipe(View v, int fromX, int toX) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, 10, 0));
-		TestApp.idle(0);
-	}
-
 	private static int arrow(Activity custom) {
 		return shadowOf(custom.findViewById(R.id.custom_icon_right).getBackground()).getCreatedFromResId();
-	}
-
-	/** The phone's SMS_RECEIVED broadcast of one GSM message. */
-	private static void receive(String from, String text) {
-		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		intent.putExtra("pdus", new Object[] { deliverPdu(from, text) });
-		intent.putExtra("format", "3gpp");
-		RuntimeEnvironment.getApplication().sendOrderedBroadcast(intent, null);
-		TestApp.idle(0);
-	}
-
-	/** An SMS-DELIVER PDU: no SMSC, national number, GSM 7-bit text (letters, digits, space). */
-	private static byte[] deliverPdu(String from, String text) {
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		o.write(0);
-		o.write(0x04);
-		o.write(from.length());
-		o.write(0x81);
-		String digits = from.length() % 2 == 0 ? from : from + "F";
-		for (int i = 0; i < digits.length(); i += 2) {
-			o.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
-		}
-		o.write(0);
-		o.write(0);
-		o.write(new byte[] { 0x62, 0x21, 0x71, 0x32, 0x54, 0x00, 0x00 }, 0, 7);
-		o.write(text.length());
-		int acc = 0, bits = 0;
-		for (char c : text.toCharArray()) {
-			acc |= (c & 0x7f) << bits;
-			bits += 7;
-			while (bits >= 8) {
-				o.write(acc & 0xff);
-				acc >>>= 8;
-				bits -= 8;
-			}
-		}
-		if (bits > 0) {
-			o.write(acc);
-		}
-		return o.toByteArray();
 	}
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -51,9 +50,9 @@ public class DevicePagesTest {
 		choose(page, 2, R.id.doc_off);
 		((EditText) page.findViewById(R.id.pluseTimeET)).setText("3");
 		send(page, R.string.confirm);
-		assertEquals("IOOH0#IOOL2#IOOP1,3", lastSms());
+		assertEquals("IOOH0#IOOL2#IOOP1,3", TestApp.lastSmsTo(NUMBER));
 		send(page, "IOOH");
-		assertEquals("IOOH012", lastSms());
+		assertEquals("IOOH012", TestApp.lastSmsTo(NUMBER));
 	}
 
 	@Test
@@ -61,14 +60,14 @@ public class DevicePagesTest {
 		Activity custom = login("CWTW20");
 		Activity page = page(custom, R.string.armSchedule, ArmTimerActivity.class);
 		pick(page, R.id.mondayATTime, 7, 30, false);
-		assertEquals("07:30", text(page, R.id.mondayATTime));
+		assertEquals("07:30", TestApp.text(page, R.id.mondayATTime));
 		page.findViewById(R.id.mondayATDay).performClick();
 		page.findViewById(R.id.sundayATDay).performClick();
 		send(page, R.string.confirm);
-		assertEquals("MDate0=0,07,30,2#MDate6=6,0,0,0", lastSms());
+		assertEquals("MDate0=0,07,30,2#MDate6=6,0,0,0", TestApp.lastSmsTo(NUMBER));
 		page = page(TestApp.next(page), R.string.armSchedule, ArmTimerActivity.class);
-		assertEquals("07:30", text(page, R.id.mondayATTime));
-		assertEquals("00:00", text(page, R.id.sundayATTime));
+		assertEquals("07:30", TestApp.text(page, R.id.mondayATTime));
+		assertEquals("00:00", TestApp.text(page, R.id.sundayATTime));
 	}
 
 	@Test
@@ -80,12 +79,12 @@ public class DevicePagesTest {
 		assertSame(before, TestApp.lastSms());
 		((EditText) page.findViewById(R.id.armDelayTimeET)).setText("45");
 		send(page, R.string.saveUpdate);
-		assertEquals("OutDly45", lastSms());
+		assertEquals("OutDly45", TestApp.lastSmsTo(NUMBER));
 		page = armDisarmPage(TestApp.next(page));
-		assertEquals("45", text(page, R.id.armDelayTimeET));
+		assertEquals("45", TestApp.text(page, R.id.armDelayTimeET));
 		((EditText) page.findViewById(R.id.disarmDelayTimeET)).setText("20");
 		send(page, R.string.confirm);
-		assertEquals("OutDly45#InDly20", lastSms());
+		assertEquals("OutDly45#InDly20", TestApp.lastSmsTo(NUMBER));
 	}
 
 	@Test
@@ -101,7 +100,7 @@ public class DevicePagesTest {
 		tp.setMinute(45);
 		type.performClick();
 		send(page, R.string.confirm);
-		assertEquals("MCLockAlarm1=6,45,0", lastSms());
+		assertEquals("MCLockAlarm1=6,45,0", TestApp.lastSmsTo(NUMBER));
 		page = page(TestApp.next(page), R.string.clock, AlarmClockActivity.class);
 		tp = (TimePicker) page.findViewById(R.id.alarmClockTP);
 		assertTrue(((CheckBox) page.findViewById(R.id.alarmClockCB)).isChecked());
@@ -111,7 +110,7 @@ public class DevicePagesTest {
 		page.findViewById(R.id.alarmClockCB).performClick();
 		page.findViewById(R.id.alarmClockTypeCB).performClick();
 		send(page, R.string.confirm);
-		assertEquals("MCLockAlarm1=0,0,1", lastSms());
+		assertEquals("MCLockAlarm1=0,0,1", TestApp.lastSmsTo(NUMBER));
 	}
 
 	@Test
@@ -121,7 +120,7 @@ public class DevicePagesTest {
 		assertTrue(checked(page, R.id.hangUpRB));
 		assertFalse(checked(page, R.id.autoAnswerRB));
 		send(page, R.string.confirm);
-		assertEquals("CW20RingMode=1#W20RingOC1", lastSms());
+		assertEquals("CW20RingMode=1#W20RingOC1", TestApp.lastSmsTo(NUMBER));
 		assertTrue(TestApp.next(page) instanceof CustomActivity);
 	}
 
@@ -136,28 +135,28 @@ public class DevicePagesTest {
 		((EditText) page.findViewById(R.id.remoteAutoArmTimeET)).setText("10");
 		send(page, R.string.confirm);
 		assertEquals("ArmPirNotify0#RfAutoArm1#WinPirArmTo45#WinPirArmMode2#RfDisarmTimer1#WDisarmTimer10",
-				lastSms());
+				TestApp.lastSmsTo(NUMBER));
 		page = page(TestApp.next(page), R.string.autoArm, AutoArmActivity.class);
 		assertFalse(checked(page, R.id.autoArmSmsCB));
 		assertTrue(checked(page, R.id.sensorAutoArmCB));
 		assertTrue(checked(page, R.id.remoteAutoArmCB));
-		assertEquals("45", text(page, R.id.sensorAutoArmTimeET));
-		assertEquals("10", text(page, R.id.remoteAutoArmTimeET));
+		assertEquals("45", TestApp.text(page, R.id.sensorAutoArmTimeET));
+		assertEquals("10", TestApp.text(page, R.id.remoteAutoArmTimeET));
 	}
 
 	@Test
 	public void nightSilentSendsPickedTimesAndKeepsThem() {
 		Activity page = page(login("CWTW20"), R.string.nightSilent, NightSilentActivity.class);
-		assertEquals("21:00", text(page, R.id.nightSilentStartTimeTV));
+		assertEquals("21:00", TestApp.text(page, R.id.nightSilentStartTimeTV));
 		page.findViewById(R.id.nightSilentCB).performClick();
 		pick(page, R.id.nightSilentStartTimeTV, 22, 30, false);
 		pick(page, R.id.nightSilentEndTimeTV, 6, 5, false);
 		send(page, R.string.confirm);
-		assertEquals("CW20NightSndOff1#SysDayLight06,05,22,30", lastSms());
+		assertEquals("CW20NightSndOff1#SysDayLight06,05,22,30", TestApp.lastSmsTo(NUMBER));
 		page = page(TestApp.next(page), R.string.nightSilent, NightSilentActivity.class);
 		assertTrue(checked(page, R.id.nightSilentCB));
-		assertEquals("22:30", text(page, R.id.nightSilentStartTimeTV));
-		assertEquals("06:05", text(page, R.id.nightSilentEndTimeTV));
+		assertEquals("22:30", TestApp.text(page, R.id.nightSilentStartTimeTV));
+		assertEquals("06:05", TestApp.text(page, R.id.nightSilentEndTimeTV));
 	}
 
 	/** Nothing chosen, all outputs on/off, a bad pulse time, the all-off and all-pulse buttons. */
@@ -172,17 +171,17 @@ public class DevicePagesTest {
 		choose(page, 1, R.id.doc_off);
 		choose(page, 2, R.id.doc_on);
 		send(page, R.string.confirm);
-		assertEquals("IOOF101", lastSms());
+		assertEquals("IOOF101", TestApp.lastSmsTo(NUMBER));
 		choose(page, 0, R.id.doc_none);
 		choose(page, 1, R.id.doc_pulse);
 		choose(page, 2, R.id.doc_none);
 		((EditText) page.findViewById(R.id.pluseTimeET)).setText("x");
 		send(page, R.string.confirm);
-		assertEquals("IOOP1,1", lastSms());
+		assertEquals("IOOP1,1", TestApp.lastSmsTo(NUMBER));
 		send(page, "IOOL");
-		assertEquals("IOOL012", lastSms());
+		assertEquals("IOOL012", TestApp.lastSmsTo(NUMBER));
 		send(page, "IOOP");
-		assertEquals("IOOP012", lastSms());
+		assertEquals("IOOP012", TestApp.lastSmsTo(NUMBER));
 	}
 
 	/** "To all" fills every day, a cancelled pick changes nothing, the all-days box sends all seven. */
@@ -199,10 +198,10 @@ public class DevicePagesTest {
 		send(page, R.string.confirm);
 		StringBuilder all = new StringBuilder();
 		for (int d = 0; d < 7; d++) {
-			assertEquals("06:05", text(page, DAY_TIMES[d]));
+			assertEquals("06:05", TestApp.text(page, DAY_TIMES[d]));
 			all.append(d == 0 ? "" : "#").append("MDate" + d + "=" + d + ",06,05,2");
 		}
-		assertEquals(all.toString(), lastSms());
+		assertEquals(all.toString(), TestApp.lastSmsTo(NUMBER));
 	}
 
 	/** Saving only a changed disarm delay, then both. */
@@ -239,10 +238,10 @@ public class DevicePagesTest {
 		((EditText) page.findViewById(R.id.sensorAutoArmTimeET)).setText("");
 		((EditText) page.findViewById(R.id.remoteAutoArmTimeET)).setText("a");
 		send(page, R.string.confirm);
-		assertEquals("ArmPirNotify1#RfAutoArm0#WinPirArmTo30#WinPirArmMode0#RfDisarmTimer0#WDisarmTimer0", lastSms());
+		assertEquals("ArmPirNotify1#RfAutoArm0#WinPirArmTo30#WinPirArmMode0#RfDisarmTimer0#WDisarmTimer0", TestApp.lastSmsTo(NUMBER));
 		page = page(TestApp.next(page), R.string.autoArm, AutoArmActivity.class);
-		assertEquals("30", text(page, R.id.sensorAutoArmTimeET));
-		assertEquals("0", text(page, R.id.remoteAutoArmTimeET));
+		assertEquals("30", TestApp.text(page, R.id.sensorAutoArmTimeET));
+		assertEquals("0", TestApp.text(page, R.id.remoteAutoArmTimeET));
 	}
 
 	private static Activity login(String deviceType) {
@@ -258,16 +257,12 @@ public class DevicePagesTest {
 	}
 
 	private static Activity tapRow(Activity custom, int title) {
-		ListView lv = (ListView) custom.findViewById(R.id.list_items);
-		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			TextView name = (TextView) row.findViewById(R.id.name);
-			if (name != null && getString(title).equals(name.getText().toString())) {
-				row.performClick();
-				return TestApp.next(custom);
-			}
+		View row = TestApp.commandRow(custom, getString(title));
+		if (row == null) {
+			return null;
 		}
-		return null;
+		row.performClick();
+		return TestApp.next(custom);
 	}
 
 	/** CWTW20 may hide the delay row (armDisarmTimeCount unset): then the page opens directly. */
@@ -301,8 +296,7 @@ public class DevicePagesTest {
 	}
 
 	private static void choose(Activity page, int output, int optionId) {
-		ListView lv = outputList(page);
-		View row = lv.getAdapter().getView(output, null, lv);
+		View row = TestApp.row(outputList(page), output);
 		assertEquals(getString(R.string.output) + output, ((TextView) row.findViewById(R.id.doc_name)).getText());
 		row.findViewById(optionId).performClick();
 	}
@@ -318,10 +312,8 @@ public class DevicePagesTest {
 	/** The confirm dialog shows the SMS as its title; cancelling sends nothing. */
 	private static String dialogTitleThenCancel() {
 		Object before = TestApp.lastSms();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		String title = ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
-		dialog.findViewById(R.id.alertNegativeBtn).performClick();
-		TestApp.idle(0);
+		String title = TestApp.dialogText(R.id.alertTitle);
+		AlertDialog dialog = TestApp.answer(R.id.alertNegativeBtn);
 		assertFalse(dialog.isShowing());
 		assertSame(before, TestApp.lastSms());
 		return title;
@@ -330,47 +322,17 @@ public class DevicePagesTest {
 	/** Clicks the view showing text (or with that content description) and accepts the confirm dialog. */
 	private static void send(Activity page, Object label) {
 		click(page, label);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		dialog.findViewById(R.id.alertPositiveBtn).performClick();
-		TestApp.idle(0);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		TestApp.answer(R.id.alertPositiveBtn);
 	}
 
+	/** Clicks the view showing label, a string id or the text itself. */
 	private static void click(Activity page, Object label) {
-		String s = label instanceof Integer ? getString((Integer) label) : (String) label;
-		View v = find(page.getWindow().getDecorView(), s);
-		assertTrue(s, v != null);
-		v.performClick();
-		TestApp.idle(0);
-	}
-
-	private static View find(View v, String s) {
-		if (s.equals(String.valueOf(v.getContentDescription()))
-				|| v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), s);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		TestApp.click(page, label instanceof Integer ? getString((Integer) label) : (String) label);
 	}
 
 	private static boolean checked(Activity page, int id) {
 		return ((CompoundButton) page.findViewById(id)).isChecked();
-	}
-
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
-	private static String lastSms() {
-		assertEquals(NUMBER, TestApp.lastSms().getDestinationAddress());
-		return TestApp.lastSms().getText();
 	}
 
 	private static String getString(int id) {

@@ -19,12 +19,10 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,15 +52,15 @@ public class SettingActivityTest {
 	public void chosenLanguageShowsHereAndNextAndStaysAfterANewStart() {
 		Activity settings = settings();
 		choose(settings, 2);
-		assertTrue(texts(settings).contains("Подтверждать отправку"));
-		assertEquals("Версия1.0", text(settings, R.id.versionTV));
+		assertTrue(TestApp.texts(settings).contains("Подтверждать отправку"));
+		assertEquals("Версия1.0", TestApp.text(settings, R.id.versionTV));
 		Activity custom = clickAndNext(settings, "Назад");
 		assertTrue(custom instanceof CustomActivity);
-		assertTrue(texts(custom).contains("Охрана"));
+		assertTrue(TestApp.texts(custom).contains("Охрана"));
 		assertEquals("RU", SysData.getKeyValue().getString("language", null));
 		Activity list = newStart();
 		assertTrue(list instanceof AlarmHostActivity);
-		assertTrue(texts(list).contains("Добавить прибор"));
+		assertTrue(TestApp.texts(list).contains("Добавить прибор"));
 	}
 
 	@Test
@@ -80,7 +78,7 @@ public class SettingActivityTest {
 		Spinner reloaded = (Spinner) settings.findViewById(R.id.languagesSpinner);
 		assertNotSame(spinner, reloaded);
 		assertEquals(1, reloaded.getSelectedItemPosition());
-		assertEquals("版本1.0", text(settings, R.id.versionTV));
+		assertEquals("版本1.0", TestApp.text(settings, R.id.versionTV));
 	}
 
 	@Test
@@ -90,16 +88,16 @@ public class SettingActivityTest {
 		click(settings, R.id.sendSmsConfirmCB);
 		Activity custom = clickAndNext(settings, "Return");
 		Dialog before = ShadowDialog.getLatestDialog();
-		clickText(custom, "Arm");
+		TestApp.click(custom, "Arm");
 		assertSame(before, ShadowDialog.getLatestDialog());
 		assertEquals("BF", TestApp.lastSms().getText());
 		settings = settingsFrom(custom);
 		assertFalse(box(settings, R.id.sendSmsConfirmCB).isChecked());
 		click(settings, R.id.sendSmsConfirmCB);
 		custom = clickAndNext(settings, "Return");
-		clickText(custom, "Arm");
+		TestApp.click(custom, "Arm");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("Arm the host?", text(ShadowDialog.getLatestDialog(), R.id.alertText));
+		assertEquals("Arm the host?", TestApp.dialogText(R.id.alertText));
 	}
 
 	@Test
@@ -109,7 +107,7 @@ public class SettingActivityTest {
 		clickAndNext(settings, "Return");
 		Activity custom = newStart();
 		assertTrue(custom instanceof CustomActivity);
-		assertEquals("Home", text(custom, R.id.custom_title));
+		assertEquals("Home", TestApp.text(custom, R.id.custom_title));
 		settings = settingsFrom(custom);
 		assertTrue(box(settings, R.id.setDefaultAlarmHostCB).isChecked());
 		click(settings, R.id.setDefaultAlarmHostCB);
@@ -139,9 +137,9 @@ public class SettingActivityTest {
 		assertFalse(box(settings, R.id.sendSmsConfirmCB).isEnabled());
 		assertFalse(box(settings, R.id.sendSmsConfirmCB).isChecked());
 		Activity custom = clickAndNext(settings, "Return");
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		clickText(custom, "Arm");
+		TestApp.clearSentSms();
+		TestApp.clearStarted();
+		TestApp.click(custom, "Arm");
 		Intent sms = shadowOf(custom).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals(Uri.parse("smsto:" + HOST), sms.getData());
@@ -160,39 +158,39 @@ public class SettingActivityTest {
 		TestApp.giveSims(1, 2);
 		click(settings, R.id.useCard2CB);
 		Activity custom = clickAndNext(settings, "Return");
-		clickText(custom, "Arm");
-		ok();
+		TestApp.click(custom, "Arm");
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals("BF", TestApp.lastSms().getText());
 		assertEquals(2, SmsManager.getDefault().getSubscriptionId());
 		settings = settingsFrom(custom);
 		assertTrue(box(settings, R.id.useCard2CB).isChecked());
 		click(settings, R.id.useCard2CB);
-		clickText(clickAndNext(settings, "Return"), "Arm");
-		ok();
+		TestApp.click(clickAndNext(settings, "Return"), "Arm");
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals(1, SmsManager.getDefault().getSubscriptionId());
 	}
 
 	@Test
 	public void longPressOnVersionSwitchesTestMode() {
 		Activity settings = settings();
-		assertEquals("Version1.0", text(settings, R.id.versionTV));
+		assertEquals("Version1.0", TestApp.text(settings, R.id.versionTV));
 		press(settings, 4900);
-		assertEquals("Version1.0", text(settings, R.id.versionTV));
+		assertEquals("Version1.0", TestApp.text(settings, R.id.versionTV));
 		press(settings, 5100);
-		assertEquals("Version1.0.T", text(settings, R.id.versionTV));
+		assertEquals("Version1.0.T", TestApp.text(settings, R.id.versionTV));
 		Activity custom = clickAndNext(settings, "Return");
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-		clickText(custom, "Arm");
-		ok();
+		TestApp.clearSentSms();
+		TestApp.click(custom, "Arm");
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals("TESTMODE\n" + HOST + ":BF", TestApp.lastToast());
 		assertNull(TestApp.lastSms());
 		newStart();
 		settings = settingsFrom(TestApp.login("Home", HOST, "CWT5010"));
-		assertEquals("Version1.0.T", text(settings, R.id.versionTV));
+		assertEquals("Version1.0.T", TestApp.text(settings, R.id.versionTV));
 		press(settings, 6000);
-		assertEquals("Version1.0", text(settings, R.id.versionTV));
-		clickText(clickAndNext(settings, "Return"), "Arm");
-		ok();
+		assertEquals("Version1.0", TestApp.text(settings, R.id.versionTV));
+		TestApp.click(clickAndNext(settings, "Return"), "Arm");
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals("BF", TestApp.lastSms().getText());
 	}
 
@@ -203,11 +201,11 @@ public class SettingActivityTest {
 		new PhoneCommand().getAllPhoneCommands().get(0).delete();
 		click(settings, R.id.clearUserDataView);
 		assertEquals("Restore the default data? Hosts and commands are deleted.",
-				text(ShadowDialog.getLatestDialog(), R.id.alertTitle));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.alertNegativeBtn));
+				TestApp.dialogText(R.id.alertTitle));
+		TestApp.answer(R.id.alertNegativeBtn);
 		assertFalse(settings.isFinishing());
 		click(settings, R.id.clearUserDataView);
-		ok();
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertTrue(settings.isFinishing());
 		Activity splash = TestApp.next(settings);
 		assertTrue(splash instanceof SplashActivity);
@@ -224,13 +222,13 @@ public class SettingActivityTest {
 		TestApp.smsInStore(HOST, "host", 1000L, 1, 1);
 		TestApp.smsInStore("5550001", "other", 2000L, 0, 1);
 		Activity custom = clickAndNext(settings, "Return");
-		clickText(custom, "Arm");
-		ok();
+		TestApp.click(custom, "Arm");
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals(1, MySmsMessage.queryAllSentSms().size());
 		settings = settingsFrom(custom);
 		click(settings, R.id.deleteHostSms);
-		assertEquals("Delete host SMS\nDelete this host's SMS?", text(ShadowDialog.getLatestDialog(), R.id.alertTitle));
-		ok();
+		assertEquals("Delete host SMS\nDelete this host's SMS?", TestApp.dialogText(R.id.alertTitle));
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals(0, MySmsMessage.queryAllSentSms().size());
 		List<String> bodies = new ArrayList<>();
 		for (MySmsMessage m : new MySmsMessage().getMessages(settings, null, null, null, null, 10)) {
@@ -242,8 +240,8 @@ public class SettingActivityTest {
 	@Test
 	public void exitFinishesReturnAndBackOpenTheCommandScreen() {
 		Activity settings = settings();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		clickText(settings, "Exit");
+		TestApp.clearStarted();
+		TestApp.click(settings, "Exit");
 		assertTrue(settings.isFinishing());
 		assertNull(shadowOf(settings).getNextStartedActivity());
 		settings = settings();
@@ -272,7 +270,7 @@ public class SettingActivityTest {
 	}
 
 	private static Activity settingsFrom(Activity custom) {
-		clickText(custom, RuntimeEnvironment.getApplication().getString(R.string.settings));
+		TestApp.click(custom, RuntimeEnvironment.getApplication().getString(R.string.settings));
 		Activity settings = TestApp.next(custom);
 		assertTrue(settings instanceof SettingActivity);
 		return settings;
@@ -290,72 +288,16 @@ public class SettingActivityTest {
 		TestApp.idle(0);
 	}
 
-	private static void ok() {
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.alertPositiveBtn));
-	}
-
 	private static void click(Activity a, int id) {
-		click(a.findViewById(id));
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		TestApp.idle(0);
+		TestApp.click(a.findViewById(id));
 	}
 
 	private static Activity clickAndNext(Activity a, String label) {
-		clickText(a, label);
+		TestApp.click(a, label);
 		return TestApp.next(a);
-	}
-
-	private static void clickText(Activity a, String label) {
-		View v = find(a.getWindow().getDecorView(), label);
-		assertTrue("no view " + label, v != null);
-		click(v);
-	}
-
-	private static View find(View v, String label) {
-		if (label.equals(v.getContentDescription() == null ? null : v.getContentDescription().toString())
-				|| v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), label);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static List<String> texts(Activity a) {
-		List<String> out = new ArrayList<>();
-		collect(a.getWindow().getDecorView(), out);
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 
 	private static CheckBox box(Activity a, int id) {
 		return (CheckBox) a.findViewById(id);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 }

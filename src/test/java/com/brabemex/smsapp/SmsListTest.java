@@ -32,9 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,10 +68,10 @@ public class SmsListTest {
 		SysData.setOnlyUnreadSms(false);
 
 		// a leftward swipe on the command screen's title opens the conversation
-		swipe(custom.findViewById(R.id.customTitleLayout), 400, 100);
+		TestApp.swipe(custom.findViewById(R.id.customTitleLayout), 400, 100);
 		SmsListActivity sms = (SmsListActivity) TestApp.next(custom);
 		TestApp.idle(0);
-		assertEquals("Home", text(sms, R.id.sms_title));
+		assertEquals("Home", TestApp.text(sms, R.id.sms_title));
 		assertEquals("[State?, Armed, State OK]", bodies(sms).toString());
 		ListView lv = (ListView) sms.findViewById(R.id.smsListLV);
 		assertEquals(color(sms, R.color.smsSentColor), bodyColor(lv, 0, R.id.smsItemBodyLocal));
@@ -82,7 +80,7 @@ public class SmsListTest {
 
 		// a tap copies the body into the box, a long press to the clipboard
 		lv.performItemClick(lv.getChildAt(2), 2, 2);
-		assertEquals("State OK", text(sms, R.id.smsList_content_ET));
+		assertEquals("State OK", TestApp.text(sms, R.id.smsList_content_ET));
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(1), 1, 1);
 		ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("Armed", cm.getPrimaryClip().getItemAt(0).getText().toString());
@@ -100,7 +98,7 @@ public class SmsListTest {
 		assertEquals(color(sms, R.color.noBgTextColor), bodyColor(lv, 1, R.id.smsItemBodyRemote));
 
 		// an SMS from the host arrives: the phone stores it and broadcasts it
-		receive(app, HOST, "Disarmed", T + 4000);
+		TestApp.receiveSms(HOST, "Disarmed", T + 4000);
 		assertEquals("[State?, Armed, State OK, Disarmed]", bodies(sms).toString());
 
 		// sending: an empty box asks for text; otherwise confirm, send to the host, append
@@ -109,15 +107,14 @@ public class SmsListTest {
 		assertEquals(app.getString(R.string.inputSms), TestApp.lastToast());
 		((EditText) sms.findViewById(R.id.smsList_content_ET)).setText("Disarm");
 		clickSend(sms);
-		confirm();
-		assertEquals(HOST, TestApp.lastSms().getDestinationAddress());
-		assertEquals("Disarm", TestApp.lastSms().getText());
+		TestApp.answer(R.id.alertPositiveBtn);
+		assertEquals("Disarm", TestApp.lastSmsTo(HOST));
 		assertEquals("[State?, Armed, State OK, Disarmed, Disarm]", bodies(sms).toString());
-		assertEquals("", text(sms, R.id.smsList_content_ET));
+		assertEquals("", TestApp.text(sms, R.id.smsList_content_ET));
 
 		// save: confirm, then the rows time, sent body or received body, inbox/outbox
 		sms.findViewById(R.id.saveSmsBtn).performClick();
-		confirm();
+		TestApp.answer(R.id.alertPositiveBtn);
 		assertEquals(app.getString(R.string.fileSaved), TestApp.lastToast());
 		Workbook book = Workbook.getWorkbook(new File(SysData.SMSSAVE_PATH + "Home.xls"));
 		Sheet sheet = book.getSheet(0);
@@ -130,10 +127,10 @@ public class SmsListTest {
 		book.close();
 
 		// a rightward swipe opens the command screen; back on the list the sent message is merged
-		swipe(sms.findViewById(R.id.sms_title), 100, 400);
+		TestApp.swipe(sms.findViewById(R.id.sms_title), 100, 400);
 		custom = TestApp.next(sms);
 		assertTrue(custom instanceof CustomActivity);
-		swipe(custom.findViewById(R.id.customTitleLayout), 400, 100);
+		TestApp.swipe(custom.findViewById(R.id.customTitleLayout), 400, 100);
 		sms = (SmsListActivity) TestApp.next(custom);
 		assertEquals("[State?, Armed, State OK, Disarmed, Disarm]", bodies(sms).toString());
 	}
@@ -171,9 +168,9 @@ public class SmsListTest {
 		TestApp.idle(0);
 		assertEquals(app.getString(R.string.partyNotRSMS), TestApp.lastToast());
 		// the failed message, read back from the store, shows in the failure colour
-		swipe(sms.findViewById(R.id.sms_title), 100, 400);
+		TestApp.swipe(sms.findViewById(R.id.sms_title), 100, 400);
 		Activity custom = TestApp.next(sms);
-		swipe(custom.findViewById(R.id.customTitleLayout), 400, 100);
+		TestApp.swipe(custom.findViewById(R.id.customTitleLayout), 400, 100);
 		sms = (SmsListActivity) TestApp.next(custom);
 		ListView lv = (ListView) sms.findViewById(R.id.smsListLV);
 		int failed = bodies(sms).indexOf("Cmd0");
@@ -183,7 +180,7 @@ public class SmsListTest {
 	/** Logs in and swipes left from the command screen. */
 	private static SmsListActivity openConversation() {
 		Activity custom = TestApp.login("Home", HOST, "CWT5010");
-		swipe(custom.findViewById(R.id.customTitleLayout), 400, 100);
+		TestApp.swipe(custom.findViewById(R.id.customTitleLayout), 400, 100);
 		return (SmsListActivity) TestApp.next(custom);
 	}
 
@@ -191,7 +188,7 @@ public class SmsListTest {
 	private static String send(SmsListActivity sms, String text) {
 		((EditText) sms.findViewById(R.id.smsList_content_ET)).setText(text);
 		clickSend(sms);
-		confirm();
+		TestApp.answer(R.id.alertPositiveBtn);
 		List<MySmsMessage> sent = SysData.sentSmsList;
 		String date = sent.get(sent.size() - 1).getDate();
 		TestApp.smsInStore(HOST, text, Long.parseLong(date), 1, 4);
@@ -201,62 +198,6 @@ public class SmsListTest {
 	private static void clickSend(SmsListActivity sms) {
 		((ViewGroup) sms.findViewById(R.id.smsList_content_ET).getParent()).getChildAt(1).performClick();
 		TestApp.idle(0);
-	}
-
-	static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.alertPositiveBtn).performClick();
-		TestApp.idle(0);
-	}
-
-	static void swipe(View v, int fromX, int toX) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 10, 0));
-		TestApp.idle(0);
-	}
-
-	/** The phone stores an incoming SMS and broadcasts it with its PDU. */
-	static void receive(Context app, String from, String body, long date) {
-		TestApp.smsInStore(from, body, date, 0, 1);
-		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		intent.putExtra("pdus", new Object[] { pdu(from, body) });
-		intent.putExtra("format", "3gpp");
-		app.sendBroadcast(intent);
-		TestApp.idle(0);
-	}
-
-	/** A GSM SMS-DELIVER PDU: no SMSC, the sender's digits, 7-bit text. */
-	static byte[] pdu(String from, String body) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		b.write(0);
-		b.write(0x04);
-		b.write(from.length());
-		b.write(0x81);
-		String d = from.length() % 2 == 0 ? from : from + "F";
-		for (int i = 0; i < d.length(); i += 2) {
-			b.write(Character.digit(d.charAt(i + 1), 16) << 4 | Character.digit(d.charAt(i), 16));
-		}
-		b.write(0);
-		b.write(0);
-		for (int i = 0; i < 7; i++) {
-			b.write(i < 6 ? 0x11 : 0);
-		}
-		b.write(body.length());
-		int acc = 0;
-		int bits = 0;
-		for (char c : body.toCharArray()) {
-			acc |= (c & 0x7f) << bits;
-			bits += 7;
-			while (bits >= 8) {
-				b.write(acc & 0xff);
-				acc >>= 8;
-				bits -= 8;
-			}
-		}
-		if (bits > 0) {
-			b.write(acc);
-		}
-		return b.toByteArray();
 	}
 
 	private static List<String> bodies(SmsListActivity sms) {
@@ -269,18 +210,13 @@ public class SmsListTest {
 	}
 
 	private static int bodyColor(ListView lv, int position, int bodyId) {
-		View row = lv.getAdapter().getView(position, null, lv);
-		TextView body = (TextView) row.findViewById(bodyId);
+		TextView body = (TextView) TestApp.row(lv, position).findViewById(bodyId);
 		assertNotNull(body);
 		return body.getCurrentTextColor();
 	}
 
 	private static int color(Context c, int id) {
 		return c.getColor(id);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String row(Sheet sheet, int r) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.widget.TextView;
 
 import com.brabemex.smsapp.activity.AlarmHostActivity;
 import com.brabemex.smsapp.activity.CustomActivity;
@@ -41,11 +40,7 @@ public class StartTest {
 	public void savedDefaultHostOpensTheLastPageWithThatHost() {
 		TestApp.setUp();
 		TestApp.start();
-		AlarmHost host = new AlarmHost();
-		host.setHostName("Shop");
-		host.setHostNumber("5550100");
-		host.setDeviceType("CWTW20");
-		host.add();
+		TestApp.addHost("Shop", "5550100", "CWTW20");
 		MyKeyValues.getInstance().saveString("alarmHostNumber", "5550100");
 		MyKeyValues.getInstance().saveString("lastPage", CustomActivity.class.getName());
 
@@ -53,7 +48,7 @@ public class StartTest {
 		Activity screen = TestApp.start();
 		assertEquals(CustomActivity.class, screen.getClass());
 		assertEquals("5550100", SysData.getAlarmHost().getHostNumber());
-		assertEquals("Shop", ((TextView) screen.findViewById(R.id.custom_title)).getText().toString());
+		assertEquals("Shop", TestApp.text(screen, R.id.custom_title));
 
 		// a last page that names no class falls back to the command screen
 		MyKeyValues.getInstance().saveString("lastPage", "no.such.Page");

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,12 +14,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.telephony.SmsManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -38,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +86,7 @@ public class HostEditTest {
 	@Before
 	public void setUp() {
 		TestApp.setUp();
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		TestApp.clearSentSms();
 		// A spinner selects as on the phone (Robolectric's default tells the listener at once, with no view).
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}
@@ -107,11 +101,7 @@ public class HostEditTest {
 		Activity list = TestApp.start();
 		String[] hosts = { "Home", "5550001", "Shop", "5550002" };
 		for (int i = 0; i < hosts.length; i += 2) {
-			AlarmHost ah = new AlarmHost();
-			ah.setHostName(hosts[i]);
-			ah.setHostNumber(hosts[i + 1]);
-			ah.setDeviceType("CWTW30");
-			ah.add();
+			TestApp.addHost(hosts[i], hosts[i + 1], "CWTW30");
 		}
 		AlarmHost home = AlarmHost.getAlarmHostByNumber("5550001");
 		home.setCount(3);
@@ -127,37 +117,18 @@ public class HostEditTest {
 	private static Activity editHome() {
 		Activity list = list();
 		ListView lv = (ListView) list.findViewById(R.id.alarmHostListView);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.alarmHost_editV).performClick();
+		TestApp.row(lv, 0).findViewById(R.id.alarmHost_editV).performClick();
 		return TestApp.next(list);
 	}
 
-	/** Clicks the shown button labelled with the string textId. */
+	/** Clicks the view labelled with the string textId. */
 	private static void press(Activity a, int textId) {
-		assertTrue(press(a.getWindow().getDecorView(), a.getString(textId)));
-	}
-
-	private static boolean press(View v, String label) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
-			return v.performClick();
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			if (press(((ViewGroup) v).getChildAt(i), label)) {
-				return true;
-			}
-		}
-		return false;
+		assertTrue(TestApp.view(a, a.getString(textId)).performClick());
 	}
 
 	private static void type(Activity a, String name, String number) {
 		((TextView) a.findViewById(R.id.hostName)).setText(name);
 		((TextView) a.findViewById(R.id.hostNumber)).setText(number);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -212,16 +183,16 @@ public class HostEditTest {
 		TestApp.idle(0);
 		number.setListSelection(0);
 		number.performCompletion();
-		assertEquals("5551234", text(add, R.id.hostNumber));
-		assertEquals("Office", text(add, R.id.hostName));
+		assertEquals("5551234", TestApp.text(add, R.id.hostNumber));
+		assertEquals("Office", TestApp.text(add, R.id.hostName));
 	}
 
 	@Test
 	public void editSavesNameNumberAndTypeAndANewNumberResetsTheCount() {
 		Activity edit = editHome();
-		assertEquals(edit.getString(R.string.title_activity_update_alarm_host), text(edit, R.id.title));
-		assertEquals("Home", text(edit, R.id.hostName));
-		assertEquals("5550001", text(edit, R.id.hostNumber));
+		assertEquals(edit.getString(R.string.title_activity_update_alarm_host), TestApp.text(edit, R.id.title));
+		assertEquals("Home", TestApp.text(edit, R.id.hostName));
+		assertEquals("5550001", TestApp.text(edit, R.id.hostNumber));
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.dummy_button).getVisibility());
 
 		type(edit, "Office", "5550009");
@@ -274,13 +245,10 @@ public class HostEditTest {
 		Activity edit = editHome();
 		type(edit, "Home", "5550009");
 		press(edit, R.string.confirm_and_login);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(edit.getString(R.string.bindHost), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+		assertEquals(edit.getString(R.string.bindHost), TestApp.dialogText(R.id.alertTitle));
 		assertNull(TestApp.lastSms());
-		dialog.findViewById(R.id.alertPositiveBtn).performClick();
-		TestApp.idle(0);
-		assertEquals("5550009", TestApp.lastSms().getDestinationAddress());
-		assertEquals("000000", TestApp.lastSms().getText());
+		TestApp.answer(R.id.alertPositiveBtn);
+		assertEquals("000000", TestApp.lastSmsTo("5550009"));
 		assertTrue(TestApp.next(edit) instanceof CustomActivity);
 		assertEquals(1, AlarmHost.getAlarmHostByNumber("5550009").getCount());
 	}

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brabemex.smsapp.R;
 import com.brabemex.smsapp.TestApp;
@@ -39,18 +37,14 @@ public class HostListTest {
 	@Before
 	public void setUp() {
 		TestApp.setUp();
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		TestApp.clearSentSms();
 	}
 
 	/** The host list after a clean start, holding the given hosts (name, number, type triples). */
 	private static Activity listWith(String... hosts) {
 		Activity list = TestApp.start();
 		for (int i = 0; i < hosts.length; i += 3) {
-			AlarmHost h = new AlarmHost();
-			h.setHostName(hosts[i]);
-			h.setHostNumber(hosts[i + 1]);
-			h.setDeviceType(hosts[i + 2]);
-			h.add();
+			TestApp.addHost(hosts[i], hosts[i + 1], hosts[i + 2]);
 		}
 		return TestApp.open(new Intent(list, AlarmHostActivity.class));
 	}
@@ -60,28 +54,17 @@ public class HostListTest {
 	}
 
 	private static View row(Activity list, int i) {
-		return listView(list).getAdapter().getView(i, null, listView(list));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static AlertDialog answer(int buttonId) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.findViewById(buttonId).performClick();
-		TestApp.idle(0);
-		return dialog;
+		return TestApp.row(listView(list), i);
 	}
 
 	@Test
 	public void listShowsHostsNumberedAndARefusalIsToldOnce() {
 		Activity list = listWith("Home", "5550001", "CWTW30", "Shop", "5550002", "CWT5011");
 		assertEquals(2, listView(list).getAdapter().getCount());
-		assertEquals("1", text(row(list, 0), R.id.alarmHost_number));
-		assertEquals("Home", text(row(list, 0), R.id.alarmHost_name));
-		assertEquals("2", text(row(list, 1), R.id.alarmHost_number));
-		assertEquals("Shop", text(row(list, 1), R.id.alarmHost_name));
+		assertEquals("1", TestApp.text(row(list, 0), R.id.alarmHost_number));
+		assertEquals("Home", TestApp.text(row(list, 0), R.id.alarmHost_name));
+		assertEquals("2", TestApp.text(row(list, 1), R.id.alarmHost_number));
+		assertEquals("Shop", TestApp.text(row(list, 1), R.id.alarmHost_name));
 
 		PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
 		assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.SEND_SMS));
@@ -97,15 +80,15 @@ public class HostListTest {
 	public void deleteAsksFirstAndCancelKeepsTheHost() {
 		Activity list = listWith("Home", "5550001", "CWTW30", "Shop", "5550002", "CWT5011");
 		row(list, 0).findViewById(R.id.alarmHost_deleteV).performClick();
-		answer(R.id.alertNegativeBtn);
+		TestApp.answer(R.id.alertNegativeBtn);
 		assertEquals(2, listView(list).getAdapter().getCount());
 		assertEquals(2, AlarmHost.getAllAlarmHosts().size());
 
 		row(list, 0).findViewById(R.id.alarmHost_deleteV).performClick();
-		AlertDialog dialog = answer(R.id.alertPositiveBtn);
-		assertEquals(list.getString(R.string.delete), ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+		AlertDialog dialog = TestApp.answer(R.id.alertPositiveBtn);
+		assertEquals(list.getString(R.string.delete), TestApp.text(dialog, R.id.alertTitle));
 		assertEquals(1, listView(list).getAdapter().getCount());
-		assertEquals("Shop", text(row(list, 0), R.id.alarmHost_name));
+		assertEquals("Shop", TestApp.text(row(list, 0), R.id.alarmHost_name));
 		assertEquals(1, AlarmHost.getAllAlarmHosts().size());
 		assertEquals("Shop", AlarmHost.getAllAlarmHosts().get(0).getHostName());
 	}
@@ -127,11 +110,10 @@ public class HostListTest {
 		Activity list = listWith("Gate", "5550003", "CWT1002");
 		row(list, 0).findViewById(R.id.alarmHost_name).performClick();
 		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(list.getString(R.string.bind_ctt), ((TextView) asked.findViewById(R.id.alertText)).getText().toString());
+		assertEquals(list.getString(R.string.bind_ctt), TestApp.text(asked, R.id.alertText));
 		assertNull(TestApp.lastSms());
-		answer(R.id.alertPositiveBtn);
-		assertEquals("5550003", TestApp.lastSms().getDestinationAddress());
-		assertEquals("000000", TestApp.lastSms().getText());
+		TestApp.answer(R.id.alertPositiveBtn);
+		assertEquals("000000", TestApp.lastSmsTo("5550003"));
 		assertTrue(TestApp.next(list) instanceof CustomActivity);
 
 		list = TestApp.open(new Intent(list, AlarmHostActivity.class));
