@@ -59,7 +59,7 @@ public class CommandEditTest {
 		menu(row(custom, "Gate"), "Edit");
 		Activity editor = TestApp.next(custom);
 		assertEquals("Edit command", TestApp.text(editor, R.id.title));
-		assertEquals("AliasAn empty alias deletes the command",
+		assertEquals("Alias (an empty alias deletes the command)",
 				TestApp.text(editor, R.id.commandAliasTV));
 		custom = save(editor, "Door", "DOOR1");
 		assertTrue(names(custom).contains("Door"));

@@ -171,6 +171,31 @@ public class SettingActivityTest {
 	}
 
 	@Test
+	public void simTwoConfirmAndSystemAppChoicesStayAfterARestart() {
+		Activity settings = settings();
+		click(settings, R.id.useCard2CB);
+		click(settings, R.id.sendSmsConfirmCB);
+		click(settings, R.id.setDefaultAlarmHostCB);
+		clickAndNext(settings, "Return");
+		Activity custom = newStart();
+		TestApp.giveSims(1, 2);
+		Dialog before = ShadowDialog.getLatestDialog();
+		TestApp.click(custom, "Arm");
+		assertSame(before, ShadowDialog.getLatestDialog());
+		assertEquals("BF", TestApp.lastSmsTo(HOST));
+		assertEquals(2, SmsManager.getDefault().getSubscriptionId());
+		settings = settingsFrom(custom);
+		click(settings, R.id.sendSmsBySysAppCB);
+		clickAndNext(settings, "Return");
+		custom = newStart();
+		TestApp.clearSentSms();
+		TestApp.clearStarted();
+		TestApp.click(custom, "Arm");
+		assertEquals("smsto:" + HOST, shadowOf(custom).getNextStartedActivity().getDataString());
+		assertNull(TestApp.lastSms());
+	}
+
+	@Test
 	public void longPressOnVersionSwitchesTestMode() {
 		Activity settings = settings();
 		assertEquals("Version1.0", TestApp.text(settings, R.id.versionTV));

@@ -177,6 +177,31 @@ public class SmsListTest {
 		assertEquals(color(sms, R.color.smsSendFaildColor), bodyColor(lv, failed, R.id.smsItemBodyLocal));
 	}
 
+	@Test
+	public void armAfterLeavingTheConversationStillSends() {
+		TestApp.setUp();
+		SmsListActivity sms = openConversation();
+		send(sms, "STATUS?");
+		assertEquals("STATUS?", TestApp.lastSmsTo(HOST));
+		sms.onBackPressed();
+		Activity custom = TestApp.next(sms);
+		TestApp.click(custom, "Arm");
+		TestApp.answer(R.id.alertPositiveBtn);
+		assertEquals("BF", TestApp.lastSmsTo(HOST));
+	}
+
+	@Test
+	public void smsArrivingInTheOpenConversationAddsOneRow() {
+		TestApp.setUp();
+		TestApp.smsInStore(HOST, "State OK", T, 1, 1);
+		TestApp.smsInStore(HOST, "Armed", T + 1000, 0, 1);
+		SmsListActivity sms = openConversation();
+		send(sms, "Disarm");
+		assertEquals("[State OK, Armed, Disarm]", bodies(sms).toString());
+		TestApp.receiveSms(HOST, "Disarmed", T + 5000);
+		assertEquals("[State OK, Armed, Disarm, Disarmed]", bodies(sms).toString());
+	}
+
 	/** Logs in and swipes left from the command screen. */
 	private static SmsListActivity openConversation() {
 		Activity custom = TestApp.login("Home", HOST, "CWT5010");

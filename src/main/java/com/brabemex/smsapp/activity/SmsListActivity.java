@@ -86,6 +86,7 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 	{
 		super.finish();
 		smsList = null;
+		if (MySmsMessage.getSmsView() == this) MySmsMessage.setSmsView(null);
 	}
 	
 	@Override
@@ -431,12 +432,11 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 		public void addNewSms(MySmsMessage sms)
 		{
 			boolean isSameSms = false;
-			if (!smsList.isEmpty())
+			// A message already in the list has the same date and body (a row sent from this
+			// screen has no id), wherever it stands.
+			for (MySmsMessage shown : smsList)
 			{
-				MySmsMessage lastSms = smsList.get(smsList.size() - 1);
-				// Duplicates are caught only against the last row, by matching id and body. An
-				// equal message further up the list is added again.
-				isSameSms = (lastSms.getId() == sms.getId() && lastSms.getBody().equals(sms.getBody())) ? true : false;
+				isSameSms = isSameSms || (sms.getDate().equals(shown.getDate()) && sms.getBody().equals(shown.getBody()));
 			}
 			// 不是一个短信就累加，否则就是刷新的操作
 			if (!isSameSms)

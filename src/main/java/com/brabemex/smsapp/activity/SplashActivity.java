@@ -92,6 +92,7 @@ public class SplashActivity  extends Activity {
 		SysData sysData = SysData.getSysInstance();
 		SysData.setLanguage(getApplicationContext(), SysData.getLanguage());
 		sysData.initData(this);
+		SysData.setSendSmsBySysApp(new SharedPreferencesKeyValue(this).getValue("sendSmsBySysApp", Boolean.valueOf(SysData.isSendSmsBySysApp())).booleanValue());
 
 		PhoneCommand pc = new PhoneCommand();
 		if (sysData.isFirstBoot()) {

@@ -59,6 +59,7 @@ public class SysData {
 
 	public static void setSendSmsConfirm(boolean sendSmsConfirm) {
 		SysData.sendSmsConfirm = sendSmsConfirm;
+		keyValue.saveBoolean(StringValue.KEY_SENDSMSCONFIRM, sendSmsConfirm);
 	}
 
 	public static boolean isDisplaySms() {
@@ -117,6 +118,8 @@ public class SysData {
 		// This flag is derived from whether a host number is stored, not from a saved boolean.
 		setDefHostFlag = keyValue.getString("alarmHostNumber", null) != null;
 		onlyUnreadSms = keyValue.getBoolean("onlyUnreadSms", onlyUnreadSms);
+		sendSmsConfirm = keyValue.getBoolean(StringValue.KEY_SENDSMSCONFIRM, sendSmsConfirm);
+		useCard2SendSms = keyValue.getBoolean(USECARD2SENDSMS_KEY, useCard2SendSms);
 		isPrmptNoResponse = keyValue.getBoolean("isPrmptNoResponse", isPrmptNoResponse);
 		runMode = keyValue.getInt("RUNMODE_KEY", runMode);
 	}
