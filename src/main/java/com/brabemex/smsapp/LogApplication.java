@@ -14,8 +14,11 @@ import java.io.PrintStream;
 
 public class LogApplication extends Application {
 	public static String version;
+	/** The handler that was the default before this one; it still ends the process. */
+	private Thread.UncaughtExceptionHandler defaultHandler;
 	/**
-	 * Builds the stack trace text, adds a version and time header, and writes it to the log file.
+	 * Builds the stack trace text, adds a version and time header, writes it to the log file, then
+	 * hands the exception on to the previous handler.
 	 */
 	private Thread.UncaughtExceptionHandler uncaughtExceptionHandler = new Thread.UncaughtExceptionHandler() {
 		@Override
@@ -50,6 +53,9 @@ public class LogApplication extends Application {
 				}
 			}
 			writeLog(info.toString());
+			if (defaultHandler != null) {
+				defaultHandler.uncaughtException(thread, ex);
+			}
 		}
 	};
 
@@ -59,6 +65,7 @@ public class LogApplication extends Application {
 		// 初始化基础数据
 		initData();
 		// Installed after initData, so exceptions thrown during initData are not handled here.
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
 	}
 

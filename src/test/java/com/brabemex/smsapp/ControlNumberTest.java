@@ -2,8 +2,10 @@ package com.brabemex.smsapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,7 +15,10 @@ import com.brabemex.smsapp.activity.CustomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +89,21 @@ public class ControlNumberTest {
 		button(cs, 1).performClick();
 		cs = openPage(TestApp.next(cs));
 		assertEquals("111|555|", slots(cs, 0, 1, 2));
+	}
+
+	@Test
+	public void aReplyAfterThePageClosedAndItsReceiverAfterDestroy() {
+		TestApp.setUp();
+		Activity custom = TestApp.login("Home", HOST, "CWT5010");
+		Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(received).size();
+		ActivityController<ControlNumberActivity> page = Robolectric
+				.buildActivity(ControlNumberActivity.class, new Intent(custom, ControlNumberActivity.class)).setup();
+		// the host's list arrives when the page has finished but still listens
+		page.get().finish();
+		TestApp.receiveSms(HOST, "0: 999\n1: \n", System.currentTimeMillis());
+		page.pause().stop().destroy();
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(received).size());
 	}
 
 	/** Clicks the command screen's left arrow, which opens the control numbers. */

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +89,20 @@ public class CustomActivityTest {
 		TestApp.answer(R.id.alertNegativeBtn);
 		assertEquals("BUZEN0", TestApp.lastSms().getText());
 		assertEquals(HOST, TestApp.lastSms().getDestinationAddress());
+	}
+
+	@Test
+	public void armWithNoSimSendsAsThePhoneDefault() throws Exception {
+		TestApp.setUp();
+		TestApp.giveSims();
+		// the phone's SMS service, which the test host lacks, has no subscription to name
+		Field subId = SmsManager.class.getDeclaredField("mSubId");
+		subId.setAccessible(true);
+		subId.set(SmsManager.getDefault(), SubscriptionManager.INVALID_SUBSCRIPTION_ID);
+		Activity custom = login("CWTW30");
+		TestApp.click(custom, "Arm");
+		TestApp.answer(R.id.alertPositiveBtn);
+		assertEquals("BF", TestApp.lastSmsTo(HOST));
 	}
 
 	@Test

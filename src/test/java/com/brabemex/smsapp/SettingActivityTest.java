@@ -249,12 +249,14 @@ public class SettingActivityTest {
 		Activity custom = clickAndNext(settings, "Return");
 		TestApp.click(custom, "Arm");
 		TestApp.answer(R.id.alertPositiveBtn);
-		assertEquals(1, MySmsMessage.queryAllSentSms().size());
+		MySmsMessage.sendSMS(custom, "5550001", "to other", false);
+		assertEquals(2, MySmsMessage.queryAllSentSms().size());
 		settings = settingsFrom(custom);
 		click(settings, R.id.deleteHostSms);
 		assertEquals("Delete host SMS\nDelete this host's SMS?", TestApp.dialogText(R.id.alertTitle));
 		TestApp.answer(R.id.alertPositiveBtn);
-		assertEquals(0, MySmsMessage.queryAllSentSms().size());
+		assertEquals(1, MySmsMessage.queryAllSentSms().size());
+		assertEquals("to other", MySmsMessage.queryAllSentSms().get(0).getBody());
 		List<String> bodies = new ArrayList<>();
 		for (MySmsMessage m : new MySmsMessage().getMessages(settings, null, null, null, null, 10)) {
 			bodies.add(m.getBody());

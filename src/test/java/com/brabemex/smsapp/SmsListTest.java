@@ -202,6 +202,17 @@ public class SmsListTest {
 		assertEquals("[State OK, Armed, Disarm, Disarmed]", bodies(sms).toString());
 	}
 
+	@Test
+	public void conversationLeavesOutWhatWasSentToOtherNumbers() {
+		Application app = TestApp.setUp();
+		Activity custom = TestApp.login("Home", HOST, "CWT5010");
+		MySmsMessage.sendSMS(app, "5550002", "Other", false);
+		TestApp.click(custom, "Arm");
+		TestApp.answer(R.id.alertPositiveBtn);
+		TestApp.swipe(custom.findViewById(R.id.customTitleLayout), 400, 100);
+		assertEquals("[BF]", bodies((SmsListActivity) TestApp.next(custom)).toString());
+	}
+
 	/** Logs in and swipes left from the command screen. */
 	private static SmsListActivity openConversation() {
 		Activity custom = TestApp.login("Home", HOST, "CWT5010");

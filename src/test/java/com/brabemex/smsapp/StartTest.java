@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Environment;
 
 import com.brabemex.smsapp.activity.AlarmHostActivity;
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -57,13 +61,20 @@ public class StartTest {
 	}
 
 	@Test
-	public void uncaughtExceptionIsWrittenToTheLog() throws Exception {
-		TestApp.setUp();
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-				new IllegalStateException("boom"));
+	public void uncaughtExceptionIsWrittenToTheLogThenEndsTheProcess() throws Exception {
+		Application app = TestApp.setUp();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		// the system's handler, which ends the process, is the default when the app starts
+		List<Throwable> ended = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> ended.add(e));
+		app.onCreate();
+		IllegalStateException boom = new IllegalStateException("boom");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+		Thread.setDefaultUncaughtExceptionHandler(before);
 		File log = new File(Environment.getExternalStorageDirectory(), "ComWinTop/rtu/log.txt");
 		String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
 		assertTrue(text, text.startsWith("Version:1.0\nDate:"));
 		assertTrue(text, text.contains("IllegalStateException: boom"));
+		assertEquals(Arrays.asList(boom), ended);
 	}
 }

@@ -58,11 +58,11 @@ public class AddAlarmHostActivity extends Activity {
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
                 // A picked suggestion like "5551234(Office)" puts "5551234" in the number field.
                 // It puts "Office" in the name field only while that field is empty, so a typed
-                // name is kept.
+                // name is kept. The name is in the last brackets: a number may have its own.
                 String item = parent.getItemAtPosition(position).toString();
                 if (item.indexOf("(") != -1) {
-                    int s = item.indexOf("(");
-                    int e = item.indexOf(")");
+                    int s = item.lastIndexOf("(");
+                    int e = item.lastIndexOf(")");
                     hostNumberACT.setText(item.subSequence(0, s));
                     if ("".equals(hostNameET.getText().toString())) {
                         hostNameET.setText(item.substring(s + 1, e));
@@ -83,7 +83,7 @@ public class AddAlarmHostActivity extends Activity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 TextView tv = (TextView) view;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    tv.setTextColor(R.color.noBgTextColor);
+                    tv.setTextColor(AddAlarmHostActivity.this.getColor(R.color.noBgTextColor));
                     tv.setBackgroundColor(AddAlarmHostActivity.this.getColor(R.color.bgTextColor));
                 }
             }
@@ -182,8 +182,9 @@ public class AddAlarmHostActivity extends Activity {
         ah.setHostName(hostName);
         ah.setHostNumber(hostNumber);
         // The selected class name is saved as the device type; loginHost later passes it to
-        // CWTRTU.getRTU.
-        ah.setDeviceType(((Spinner) findViewById(R.id.deviceTypes)).getSelectedItem().toString());
+        // CWTRTU.getRTU. With no device types loaded, the app's own type is saved.
+        Object deviceType = ((Spinner) findViewById(R.id.deviceTypes)).getSelectedItem();
+        ah.setDeviceType(deviceType == null ? AppTypeManager.getAppType() : deviceType.toString());
         int flag = ah.verifyHostName();
         if (flag == 2) {
             PlAndroidTool.displayToast(this, getString(R.string.hostNameDuplicate));

@@ -61,7 +61,7 @@ public class CmdListActivity extends Activity {
 		smsContentET=(EditText) findViewById(R.id.cmdlist_smsContent_ET);
 	}
 	public void showMenu(View v){
-		showMenu(!drawerLayout.isActivated());
+		showMenu(!drawerLayout.isDrawerOpen(Gravity.LEFT));
 	}
 	public void showMenu(boolean b){
 		if(b==true)
@@ -106,10 +106,11 @@ public class CmdListActivity extends Activity {
 			}
 		}
 		// Close the first stream before the field is replaced, since closeInputStream only closes
-		// whatever the field holds. The second stream stays open until back is pressed.
+		// whatever the field holds. The second stream is closed once it is read.
 		closeInputStream();
 		inputStream=this.getClass().getClassLoader().getResourceAsStream(FILE_CMDLIST);
 		cmdListAll=PlExcelTool.readAllLine(inputStream, 0, 1, 8, 1);
+		closeInputStream();
 	}
 	private void closeInputStream(){
 		try {

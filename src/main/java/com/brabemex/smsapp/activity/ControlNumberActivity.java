@@ -31,8 +31,7 @@ import java.util.Map;
 public class ControlNumberActivity extends Activity implements ISmsView{
 	private Receivemessage receivemessage=new Receivemessage();
 	/**
-	 * Set in onCreate and cleared in finish. newReceiveSms updates the fields through this
-	 * reference.
+	 * Set in onCreate and cleared in finish.
 	 */
 	public static ControlNumberActivity controlNumberActivity=null;
 	/**
@@ -57,6 +56,12 @@ public class ControlNumberActivity extends Activity implements ISmsView{
 	public void finish() {
 		super.finish();
 		controlNumberActivity=null;
+	}
+	@Override
+	protected void onDestroy() {
+		// Pairs with the registration in onCreate.
+		unregisterReceiver(receivemessage);
+		super.onDestroy();
 	}
 	public void cancel(View v){
 		onBackPressed();
@@ -229,7 +234,7 @@ public class ControlNumberActivity extends Activity implements ISmsView{
 		// tolerates formatting differences between the two numbers. Nothing is cached here.
 		if(MySmsMessage.detectBody(body)==1001
 				&& PhoneNumberUtils.compare(sms.getOriginatingAddress(), SysData.getAlarmHost().getHostNumber())){
-			controlNumberActivity.updateNumber(body);
+			updateNumber(body);
 		}
 		
 		

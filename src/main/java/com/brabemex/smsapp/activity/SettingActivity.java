@@ -113,11 +113,10 @@ public class SettingActivity extends Activity
 			public boolean onTouch(View v, MotionEvent me)
 			{
 				boolean touchFlag = true;
-				// The time the finger has been down so far. For example, down at 1000 ms and this
-				// event at 6200 ms gives 5200, which passes the 5000 ms limit and toggles the
-				// mode.
+				// The time the finger has been down so far. For example, down at 1000 ms and lifted
+				// at 6200 ms gives 5200, which passes the 5000 ms limit and toggles the mode once.
 				long startTime = me.getEventTime()-me.getDownTime();
-				if (startTime > 5000)
+				if (startTime > 5000 && me.getAction() == MotionEvent.ACTION_UP)
 				{
 					if (SysData.runMode == 1)
 					{

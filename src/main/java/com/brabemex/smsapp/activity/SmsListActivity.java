@@ -621,7 +621,7 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 		addNewSms(sms);
 		
 		//根据时间获取发送短信主键ID
-		sms.setId(sms.getMessageIdByDate("content://sms/outbox ", SmsListActivity.this, sms.getDate()));
+		sms.setId(sms.getMessageIdByDate("content://sms/outbox", SmsListActivity.this, sms.getDate()));
 		updateSendType(sms);
 	}
 

@@ -87,7 +87,7 @@ public class UpdateAlarmHostActivity extends Activity {
 	            // Context.getColor(int) exists only from API 23, so older devices keep the default
 	            // spinner colours.
 	            if (Build.VERSION.SDK_INT >= 23) {
-                    v.setTextColor(R.color.noBgTextColor);
+                    v.setTextColor(getColor(R.color.noBgTextColor));
                     v.setBackgroundColor(getColor(R.color.bgTextColor));
                 }
 	    	}
@@ -124,7 +124,8 @@ public class UpdateAlarmHostActivity extends Activity {
 		String hostName = hostNameET.getText().toString().trim();
 		String hostNumber = hostNumberET.getText().toString().trim();
 
-		AlarmHost ah = SysData.getAlarmHost();
+		// A copy from the database, so a rejected edit leaves the current host as it is.
+		AlarmHost ah = AlarmHost.getById( SysData.getAlarmHost().getId() );
 		ah.setId( SysData.getAlarmHost().getId() );
 		// 当名称为空时，使用号码作为名称
 		if ( hostName.isEmpty()) hostName = hostNumber;
@@ -164,7 +165,8 @@ public class UpdateAlarmHostActivity extends Activity {
 		String hostName = hostNameET.getText().toString().trim();
 		String hostNumber = hostNumberET.getText().toString().trim();
 
-		AlarmHost ah = SysData.getAlarmHost();
+		// A copy from the database, so a rejected edit leaves the current host as it is.
+		AlarmHost ah = AlarmHost.getById( SysData.getAlarmHost().getId() );
 		ah.setId( SysData.getAlarmHost().getId() );
 		// 当名称为空时，使用号码作为名称
 		if ( hostName.isEmpty()) hostName = hostNumber;

@@ -183,8 +183,10 @@ public class AlarmHost {
 	 * @return
 	 */
 	public int delete() {
-		return DatabaseTool.getInstance().delById(TABLENAME,
+		int result = DatabaseTool.getInstance().delById(TABLENAME,
 				Integer.toString(id));
+		DatabaseTool.close();
+		return result;
 	}
 
 	/**
@@ -195,8 +197,10 @@ public class AlarmHost {
 	 * @return
 	 */
 	public static int deleteById(int id) {
-		return DatabaseTool.getInstance().delById(TABLENAME,
+		int result = DatabaseTool.getInstance().delById(TABLENAME,
 				Integer.toString(id));
+		DatabaseTool.close();
+		return result;
 	}
 
 	/**
@@ -357,5 +361,6 @@ public class AlarmHost {
 				new String[] { COLUMNNAME_COUNT },
 				new String[] { Integer.toString(count) },
 				Integer.toString(id));
+		DatabaseTool.close();
 	}
 }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -38,7 +39,7 @@ public class MySmsMessage {
 	private static final String COLUMNNAME_TYPE = "type";
 	public static final String SMS_URI = "content://sms";
 	public static final String SMS_INBOX_URI = "content://sms/inbox";
-	public static final String SMS_OUTBOX_URI = "content://sms/outbox ";
+	public static final String SMS_OUTBOX_URI = "content://sms/outbox";
 	public static final int TYPE_ALL = 0;
 	public static final int TYPE_INBOX = 1;
 	public static final int TYPE_SENT = 2;
@@ -178,6 +179,17 @@ public class MySmsMessage {
 		DatabaseTool.close();
 	} 
 	
+	/** The rows of the local sent table sent to this number. */
+	private static List<MySmsMessage> querySentSms(String phoneNumber) {
+		List<MySmsMessage> result = new ArrayList<MySmsMessage>();
+		for (MySmsMessage sms : queryAllSentSms()) {
+			if (PhoneNumberUtils.compare(sms.getPhoneNumber(), phoneNumber)) {
+				result.add(sms);
+			}
+		}
+		return result;
+	}
+
 	public static List<MySmsMessage> queryAllSentSms() {
 		List<MySmsMessage> result = null;
 		DatabaseTool dbt = DatabaseTool.getInstance();
@@ -227,7 +239,7 @@ public class MySmsMessage {
 			selectionArgs = new String[] { "0", phoneNumber };
 		}
 
-		return getAllMessage(context, selection, selectionArgs, uri);
+		return getAllMessage(context, phoneNumber, selection, selectionArgs, uri);
 	}
 
 	/**
@@ -322,10 +334,10 @@ public class MySmsMessage {
 	 * @param uri
 	 * @return
 	 */
-	private List<MySmsMessage> getAllMessage(Context context,
+	private List<MySmsMessage> getAllMessage(Context context, String phoneNumber,
 			String selection, String[] selectionArgs, Uri uri) {
-		// Merges provider messages for the selection with every row of the local sent table,
-		// whatever its number, then sorts all of them by date.
+		// Merges provider messages for the selection with the rows of the local sent table sent to
+		// phoneNumber, then sorts all of them by date.
 		String[] projection = new String[] { "_id", "address", "body", "date",
 				"read", "type" };
 		ContentResolver cr = context.getContentResolver();
@@ -351,7 +363,7 @@ public class MySmsMessage {
 			}
 			cursor.close();
 		}
-		result.addAll(queryAllSentSms());
+		result.addAll(querySentSms(phoneNumber));
 		// Dates are compared as strings, so this order is chronological only while every date has
 		// the same digit count, as 13-digit millisecond values do; a null date throws here.
 		Collections.sort(result, new sortByDate());
@@ -373,9 +385,11 @@ public class MySmsMessage {
 		String[] selectionArgs = new String[] { phoneNumber };
 		context.getContentResolver().delete(Uri.parse(SMS_URI), selection,
 				selectionArgs);
-		// Provider messages are deleted only for this number, but the local sent table is emptied
-		// completely.
-		deleteAllSentSms();
+		// The local sent table loses only this number's messages too.
+		for (MySmsMessage sms : querySentSms(phoneNumber)) {
+			DatabaseTool.getInstance().delById(MySmsMessage.TABLENAME, sms.getId());
+		}
+		DatabaseTool.close();
 	}
 
 	private static void saveSMSToSysDB(Context context, MySmsMessage sms, String uri) {
@@ -435,8 +449,10 @@ public class MySmsMessage {
 			List<SubscriptionInfo> list = sManager
 					.getActiveSubscriptionInfoList();
 			// With two active subscriptions the card-2 setting picks index 1, otherwise index 0;
-			// any other count uses the first one.
-			if (list.size() == 2) {
+			// any other count uses the first one. With none, the manager is returned unbound.
+			if (list == null || list.isEmpty()) {
+				return smsManager;
+			} else if (list.size() == 2) {
 				// 双卡
 				sInfo = list.get(SysData.isUseCard2SendSms() ? 1 : 0);
 			} else {

@@ -175,16 +175,40 @@ public class HostEditTest {
 		office.put(Phone.NUMBER, "555 1234");
 		office.put(Phone.DISPLAY_NAME, "Office");
 		Contacts.rows.add(office);
+		ContentValues shop = new ContentValues();
+		shop.put(Phone.NUMBER, "(021) 5550100");
+		shop.put(Phone.DISPLAY_NAME, "Shop");
+		Contacts.rows.add(shop);
 		add = addScreen(TestApp.next(add));
+		pick(add, "555");
+		assertEquals("5551234", TestApp.text(add, R.id.hostNumber));
+		assertEquals("Office", TestApp.text(add, R.id.hostName));
+		// a number with brackets of its own: the name is in the last ones
+		type(add, "", "");
+		pick(add, "(021");
+		assertEquals("(021)5550100", TestApp.text(add, R.id.hostNumber));
+		assertEquals("Shop", TestApp.text(add, R.id.hostName));
+	}
+
+	/** Types the start of a number and picks the first suggestion. */
+	private static void pick(Activity add, String typed) {
 		AutoCompleteTextView number = (AutoCompleteTextView) add.findViewById(R.id.hostNumber);
-		number.setText("555");
+		number.setText(typed);
 		TestApp.idle(0);
 		number.showDropDown();
 		TestApp.idle(0);
 		number.setListSelection(0);
 		number.performCompletion();
-		assertEquals("5551234", TestApp.text(add, R.id.hostNumber));
-		assertEquals("Office", TestApp.text(add, R.id.hostName));
+	}
+
+	@Test
+	public void addWithNoDeviceTypesListedSavesTheAppsOwnType() {
+		Activity add = addScreen(TestApp.start());
+		// the class listing failed, so the spinner has no entries
+		((Spinner) add.findViewById(R.id.deviceTypes)).setAdapter(null);
+		type(add, "Gate", "5550003");
+		press(add, R.string.confirm);
+		assertEquals("CWTW30", AlarmHost.getAlarmHostByNumber("5550003").getDeviceType());
 	}
 
 	@Test
