@@ -30,7 +30,7 @@ public class PlAndroidDialog
 			negativeId = -1, positiveId = -1, neutralId = -1;
 	/**
 	 * One Message is shared by every click, so obj and arg1 set here go with every button and only
-	 * what changes.
+	 * what changes. Each click sends a copy, as a sent Message is recycled once handled.
 	 */
 	private Message message;
 	private Handler handler;
@@ -208,7 +208,7 @@ public class PlAndroidDialog
 			if (handler != null)
 			{
 				message.what = POSITIVEFLAG;
-				handler.sendMessage(message);
+				handler.sendMessage(Message.obtain(message));
 			}
 			MyClassTools.excuteMethod(invokeObj, positiveMethod,
 					positiveExcuteMethodArgs);
@@ -222,7 +222,7 @@ public class PlAndroidDialog
 			if (handler != null)
 			{
 				message.what = POSITIVEFLAG;
-				handler.sendMessage(message);
+				handler.sendMessage(Message.obtain(message));
 			}
 			MyClassTools.excuteMethod(invokeObj, positiveMethod,
 					positiveExcuteMethodArgs);
@@ -237,7 +237,7 @@ public class PlAndroidDialog
 			if (handler != null)
 			{
 				message.what = NEGATIVEFLAG;
-				handler.sendMessage(message);
+				handler.sendMessage(Message.obtain(message));
 			}
 			MyClassTools.excuteMethod(invokeObj, negativeMethod,
 					negativeExcuteMethodArgs);
@@ -253,7 +253,7 @@ public class PlAndroidDialog
 			if (handler != null)
 			{
 				message.what = NEUTRALFLAG;
-				handler.sendMessage(message);
+				handler.sendMessage(Message.obtain(message));
 			}
 			dialog.dismiss();
 		}
@@ -270,7 +270,7 @@ public class PlAndroidDialog
 			if (handler != null)
 			{
 				message.what = NEUTRALFLAG;
-				handler.sendMessage(message);
+				handler.sendMessage(Message.obtain(message));
 			}
 		}
 	};
@@ -283,7 +283,7 @@ public class PlAndroidDialog
 			if (handler != null)
 			{
 				message.what = NEGATIVEFLAG;
-				handler.sendMessage(message);
+				handler.sendMessage(Message.obtain(message));
 			}
 			MyClassTools.excuteMethod(invokeObj, negativeMethod,
 					negativeExcuteMethodArgs);

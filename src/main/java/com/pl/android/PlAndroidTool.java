@@ -549,6 +549,8 @@ public class PlAndroidTool
 	public static void playMusic(String path)
 	{
 		MediaPlayer mediaPlayer = new MediaPlayer();
+		// released once playback ends (an error ends it too) or fails to start
+		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		try
 		{
 			mediaPlayer.setDataSource(path);
@@ -557,15 +559,19 @@ public class PlAndroidTool
 		} catch (IllegalArgumentException e)
 		{
 			e.printStackTrace();
+			mediaPlayer.release();
 		} catch (SecurityException e)
 		{
 			e.printStackTrace();
+			mediaPlayer.release();
 		} catch (IllegalStateException e)
 		{
 			e.printStackTrace();
+			mediaPlayer.release();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			mediaPlayer.release();
 		}
 	}
 
@@ -646,6 +652,8 @@ public class PlAndroidTool
 		} catch (InterruptedException e)
 		{
 			e.printStackTrace();
+			// keeps the interrupt for the caller
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -679,6 +687,7 @@ public class PlAndroidTool
 				classNameList.add(className);
 			}
 		}
+		df.close();
 		String[] classNames = new String[classNameList.size()];
 		classNameList.toArray(classNames);
 		return classNames;

@@ -33,7 +33,8 @@ public class PlTimmer implements Runnable {
 	 */
 	private Object msgObj;
 	
-	private boolean isRunning = false;
+	// volatile, as stop() is called from another thread than run()
+	private volatile boolean isRunning = false;
 	
 	//标识Id、名称、描述
 	private long id ;

@@ -59,9 +59,9 @@ public class MyFileTool
 	{
 		List<String> lineList = new ArrayList<String>();
 		String lineStr;
-		try
+		// try-with-resources closes the reader on an I/O error too
+		try (BufferedReader reader = new BufferedReader(new FileReader(filePath)))
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(filePath));
 			while (true)
 			{
 				lineStr = reader.readLine();
@@ -71,7 +71,6 @@ public class MyFileTool
 				}
 				lineList.add(lineStr);
 			}
-			reader.close();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -86,9 +85,8 @@ public class MyFileTool
 	{
 		Map<String, String> keyValueMap = new HashMap<String, String>();
 		String lineStr;
-		try
+		try (BufferedReader reader = new BufferedReader(new FileReader(filePath)))
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(filePath));
 			while (true)
 			{
 				lineStr = reader.readLine();
@@ -113,7 +111,6 @@ public class MyFileTool
 				}
 
 			}
-			reader.close();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -134,10 +131,10 @@ public class MyFileTool
 		{
 			// Parent folders are created first so the stream can open.
 			createFileIfNotExit(filePath);
-			FileOutputStream fos;
-			fos = new FileOutputStream(file, append);
-			fos.write(info);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file, append))
+			{
+				fos.write(info);
+			}
 			success = true;
 		} catch (FileNotFoundException e)
 		{

@@ -240,7 +240,7 @@ public class MyStringTools
 
 	public static String splitString(String str, String splitflag, int flagCount)
 	{
-		if (str == null && splitflag == null)
+		if (str == null || splitflag == null)
 		{
 			return null;
 		}
@@ -253,9 +253,9 @@ public class MyStringTools
 		String result = null;
 		if (buffer.length() > 0)
 		{
-			// Each repeat is splitflag+str; dropping the first character gives ("a", ",", 3) =
+			// Each repeat is splitflag+str; dropping the first splitflag gives ("a", ",", 3) =
 			// "a,a,a". A count of 0 gives null.
-			result = buffer.deleteCharAt(0).toString();
+			result = buffer.delete(0, splitflag.length()).toString();
 		}
 		return result;
 	}
@@ -450,7 +450,8 @@ public class MyStringTools
 				break;
 			}
 		}
-		result.append(Long.toBinaryString(value));
+		// padded to four bits for each digit left; none when all are zero
+		result.append(addSubString(Long.toBinaryString(value), hexString.length() * 4 - result.length(), "0"));
 
 		return result.toString();
 	}

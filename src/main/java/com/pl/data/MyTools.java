@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
@@ -268,8 +270,9 @@ public class MyTools {
 			d = d * Math.pow(10, intCount);
 		}
 		String dStr = Double.toString(d);
+		// BigDecimal reads the E form too and pads missing decimals with zeros
 		if (decimalCount >= 0)
-			d = Double.parseDouble(dStr.substring(0, dStr.indexOf(".") + 1 + decimalCount));
+			d = new BigDecimal(dStr).setScale(decimalCount, RoundingMode.DOWN).doubleValue();
 		return d;
 	}
 
@@ -464,6 +467,9 @@ public class MyTools {
 			int stop = index + length;
 			if (stop > bytes.length)
 				stop = bytes.length;
+			// an index past the end or a negative length gives an empty array
+			if (stop < index)
+				stop = index;
 			result = new byte[stop - index];
 			for (int i = index; i < stop; i++) {
 				result[i - index] = bytes[i];
@@ -506,8 +512,8 @@ public class MyTools {
 		// 00101100.
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < 8; i++) {
-			result.insert(0, value % 2);
-			value /= 2;
+			result.insert(0, value & 1);
+			value >>= 1;
 		}
 		return result.toString();
 	}

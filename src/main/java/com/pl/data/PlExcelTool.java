@@ -62,8 +62,11 @@ public class PlExcelTool {
 			}
 			try {
 				// write() must run before close(), or the file has no cell data.
-				wwb.write();
-				wwb.close();
+				try {
+					wwb.write();
+				} finally {
+					wwb.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (WriteException e) {
@@ -86,20 +89,23 @@ public class PlExcelTool {
 		try {
 			WritableWorkbook wwb = Workbook.createWorkbook(new File(fileName));
 			if (wwb != null) {
-				if (pointList != null && pointList.size() > 0) {
-					int size = pointList.size();
-					// With a null or empty pointList, no sheet is created, but the workbook is
-					// still written.
-					WritableSheet ws = wwb.createSheet(sheetName, 0);
-					for (int i = 0; i < size; i++) {
-						// Here x is the column and y the row. valueList needs at least as many
-						// entries as pointList.
-						Label label = new Label(pointList.get(i).getX(), pointList.get(i).getY(), valueList.get(i));
-						ws.addCell(label);
+				try {
+					if (pointList != null && pointList.size() > 0) {
+						int size = pointList.size();
+						// With a null or empty pointList, no sheet is created, but the workbook is
+						// still written.
+						WritableSheet ws = wwb.createSheet(sheetName, 0);
+						for (int i = 0; i < size; i++) {
+							// Here x is the column and y the row. valueList needs at least as many
+							// entries as pointList.
+							Label label = new Label(pointList.get(i).getX(), pointList.get(i).getY(), valueList.get(i));
+							ws.addCell(label);
+						}
 					}
+					wwb.write();
+				} finally {
+					wwb.close();
 				}
-				wwb.write();
-				wwb.close();
 			}
 		} catch (RowsExceededException e) {
 			e.printStackTrace();
@@ -125,12 +131,15 @@ public class PlExcelTool {
 		try {
 			WritableWorkbook wwb = Workbook.createWorkbook(new File(fileName));
 			if (wwb != null) {
-				WritableSheet ws = wwb.createSheet(sheetName, 0);
-				// The row and column arguments are reordered here into jxl's (column, row) order.
-				Label label = new Label(column, row, value);
-				ws.addCell(label);
-				wwb.write();
-				wwb.close();
+				try {
+					WritableSheet ws = wwb.createSheet(sheetName, 0);
+					// The row and column arguments are reordered here into jxl's (column, row) order.
+					Label label = new Label(column, row, value);
+					ws.addCell(label);
+					wwb.write();
+				} finally {
+					wwb.close();
+				}
 			}
 		} catch (RowsExceededException e) {
 			e.printStackTrace();
@@ -168,8 +177,9 @@ public class PlExcelTool {
 				int rows = sheet.getRows();
 				// Only the first sheet is searched, and the first matching row wins.
 				for (int i = 0; i < rows; i++) {
-					if (key.equals(sheet.getRow(i)[keyColumnIndex].getContents())) {
-						result = sheet.getRow(i)[valueColumnIndex].getContents();
+					// getCell, not getRow, as a row's array ends at its last filled cell
+					if (key.equals(sheet.getCell(keyColumnIndex, i).getContents())) {
+						result = sheet.getCell(valueColumnIndex, i).getContents();
 						break;
 					}
 				}

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.pl.android.sqlite.SqliteAndroidHelper;
 import com.pl.android.test.SqliteTestActivity;
+import com.pl.android.test.SysCommand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J23: the library's own run of its SQLite helper. */
@@ -77,5 +81,33 @@ public class SqliteTestActivityTest {
 			updated.append(row.replace("alias=IOOH0,", "alias=updated,"));
 		}
 		assertTrue(printed.toString(), printed.toString().endsWith(inserted.toString() + updated));
+	}
+
+	@Test
+	public void failedBatchInsertEndsItsTransaction() {
+		Context ctx = TestApp.setUp();
+		SqliteAndroidHelper helper = new SqliteAndroidHelper(ctx, "test", 0);
+		helper.getSqliteTableCreator().createTableIfNotExist(SysCommand.class);
+		String[] columns = { "id", "alias" };
+		try {
+			// a repeated id fails the batch
+			helper.getSqliteInsertor().insert("SysCommand", columns, Arrays.asList(new String[] { "1", "a" }, new String[] { "1", "b" }));
+			throw new AssertionError("no constraint failure");
+		} catch (SQLiteConstraintException e) {
+		}
+		helper.getSqliteInsertor().insert("SysCommand", columns, Arrays.asList(new String[][] { { "2", "c" } }));
+
+		// the failed batch is rolled back and the next one is committed
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx.getDatabasePath("test").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		try {
+			Cursor c = db.rawQuery("select id, alias from SysCommand", null);
+			assertTrue(c.moveToFirst());
+			assertEquals("2 c", c.getInt(0) + " " + c.getString(1));
+			assertEquals(1, c.getCount());
+			c.close();
+		} finally {
+			db.close();
+		}
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Environment;
 
 import com.brabemex.smsapp.activity.AlarmHostActivity;
@@ -12,6 +13,8 @@ import com.brabemex.smsapp.bean.AlarmHost;
 import com.brabemex.smsapp.bean.MyKeyValues;
 import com.brabemex.smsapp.bean.PhoneCommand;
 import com.brabemex.smsapp.bean.SysData;
+import com.pl.android.SharedPreferencesKeyValue;
+import com.pl.data.PlExcelTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -65,5 +69,20 @@ public class StartTest {
 		String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
 		assertTrue(text, text.startsWith("Version:1.0\nDate:"));
 		assertTrue(text, text.contains("IllegalStateException: boom"));
+	}
+
+	@Test
+	public void configSheetWithABlankRowIsRead() {
+		Context ctx = TestApp.setUp();
+		File config = new File(SysData.CONFIGFILE_PATH);
+		config.getParentFile().mkdirs();
+		PlExcelTool.writeExcel(config.getPath(), "config", Arrays.asList(new String[0], new String[] { "saveSendSms", "1" }));
+		try {
+			TestApp.start();
+			// a failed read would leave the spreadsheet config off
+			assertEquals(Boolean.TRUE, new SharedPreferencesKeyValue(ctx).getValue("useExcelConfig", Boolean.FALSE));
+		} finally {
+			config.delete();
+		}
 	}
 }

@@ -133,17 +133,22 @@ public class SqliteInsertor {
 			//在SQL语法部分，使用占位符?来代表待添加的参数
 			SQLiteStatement stat = sqlDatabase.compileStatement(insertSql);
 			sqlDatabase.beginTransaction();
-			for (int i=0; i<ls.size();i++) {
-				String[] o = ls.get(i);
-				// Each array supplies one string per placeholder, in column order.
-				stat.bindAllArgsAsStrings(o);
-				// rowId ends as the id of the last inserted row, or stays 0 when ls is empty.
-				rowId = stat.executeInsert();
-				
+			try {
+				for (int i=0; i<ls.size();i++) {
+					String[] o = ls.get(i);
+					// Each array supplies one string per placeholder, in column order.
+					stat.bindAllArgsAsStrings(o);
+					// rowId ends as the id of the last inserted row, or stays 0 when ls is empty.
+					rowId = stat.executeInsert();
+					
+				}
+		
+				sqlDatabase.setTransactionSuccessful();
+			} finally {
+				// a failed insert rolls the whole batch back
+				sqlDatabase.endTransaction();
+				stat.close();
 			}
-	
-			sqlDatabase.setTransactionSuccessful();
-			sqlDatabase.endTransaction();
 		}
 		
 		return rowId;
