@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: the command reference page, opened from the command screen. */
+/** The command reference page, opened from the command screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CmdListActivityTest {
 	private static final String HOST = "13800000001";

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import com.brabemex.smsapp.bean.PhoneCommand;
 
-/** J8 add and J9 edit a user command. */
+/** Adding and editing a user command. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CommandEditTest {

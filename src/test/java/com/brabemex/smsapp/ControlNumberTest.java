@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12 the control numbers CS0-CS9, through the page. */
+/** The control numbers CS0-CS9, through the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlNumberTest {
 	static final String HOST = SmsListTest.HOST;

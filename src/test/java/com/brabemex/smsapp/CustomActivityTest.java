@@ -33,7 +33,7 @@ import com.brabemex.smsapp.activity.CustomActivity;
 import com.brabemex.smsapp.activity.SettingActivity;
 import com.brabemex.smsapp.activity.SmsListActivity;
 
-/** J7: the command screen of a logged-in host. */
+/** The command screen of a logged-in host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CustomActivityTest {

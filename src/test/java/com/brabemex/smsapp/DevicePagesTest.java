@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14-J20: the device setting pages opened from the command screen's default commands. */
+/** The device setting pages opened from the command screen's default commands. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePagesTest {
 	private static final String NUMBER = "5550100";

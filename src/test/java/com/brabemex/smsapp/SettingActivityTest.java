@@ -43,7 +43,7 @@ import com.brabemex.smsapp.bean.MySmsMessage;
 import com.brabemex.smsapp.bean.PhoneCommand;
 import com.brabemex.smsapp.bean.SysData;
 
-/** J13: the settings screen, opened from the command screen of a logged-in host. */
+/** The settings screen, opened from the command screen of a logged-in host. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 	static final String HOST = "13800138000";

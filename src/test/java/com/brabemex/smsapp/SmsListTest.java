@@ -40,7 +40,7 @@ import java.util.List;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** J10 the SMS conversation and J11 the send and delivery results, through the screens. */
+/** The SMS conversation and the send and delivery results, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsListTest {
 	static final String HOST = "13800138000";

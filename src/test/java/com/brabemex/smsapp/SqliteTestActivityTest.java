@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J23: the library's own run of its SQLite helper. */
+/** The library's own run of its SQLite helper. */
 @RunWith(RobolectricTestRunner.class)
 public class SqliteTestActivityTest {
 	@Test

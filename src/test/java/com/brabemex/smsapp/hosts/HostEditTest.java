@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3 add a host and J4 edit one (the screens share alarmhost_edit). */
+/** Adding a host and editing one (the screens share alarmhost_edit). */
 @RunWith(RobolectricTestRunner.class)
 public class HostEditTest {
 	/** The phone's contacts: its phone-number rows, as ContactsContract gives them. */

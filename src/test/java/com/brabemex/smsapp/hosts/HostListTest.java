@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J2 host list, J5 delete, J6 log in. */
+/** The host list, deleting a host and logging in to one. */
 @RunWith(RobolectricTestRunner.class)
 public class HostListTest {
 	@Before
