@@ -35,27 +35,27 @@ public class SqliteInsertor {
 		Object tmpObj = obj;
 		// A null entity inserts nothing.
 		if(tmpObj!=null){
-			String[] columColumnNames = DataBaseCreater.getColumnNames(tmpObj.getClass());
+			String[] columnNames = DataBaseCreater.getColumnNames(tmpObj.getClass());
 		 
-			int len = columColumnNames.length;
+			int len = columnNames.length;
 			
 			//需要遍历POJO的字段，提取cv
 			ContentValues cv;
 			cv = new ContentValues();
 			for(int i=0; i<len; i++){
-				MyClassTools.getFieldStringValue(tmpObj,columColumnNames[i]);
+				MyClassTools.getFieldStringValue(tmpObj,columnNames[i]);
 				
 					
 						// Every column is first put as its field's string value. Columns marked
 						// generatedId are then overwritten with null.
-						cv.put(columColumnNames[i], 
-								MyClassTools.getFieldStringValue(tmpObj,columColumnNames[i]));
-				Field field = MyClassTools.getClassField(tmpObj.getClass(), columColumnNames[i]);
+						cv.put(columnNames[i], 
+								MyClassTools.getFieldStringValue(tmpObj,columnNames[i]));
+				Field field = MyClassTools.getClassField(tmpObj.getClass(), columnNames[i]);
 				if(field.isAnnotationPresent(Column.class)){
 				
-					Column column = (Column) field.getAnnotation(Column.class);
+					Column column = field.getAnnotation(Column.class);
 					if(column.generatedId()){
-						cv.put(columColumnNames[i], (String)null);
+						cv.put(columnNames[i], (String)null);
 					}
 				}
 						
@@ -82,8 +82,8 @@ public class SqliteInsertor {
 	    // The class and column names come from the first element, so every entity must be of that
 	    // class.
 	    Class<?> cls = listEntities.get(0).getClass();
-		String[] columColumnNames = DataBaseCreater.getColumnNames(cls);
-	    int len = columColumnNames.length;
+		String[] columnNames = DataBaseCreater.getColumnNames(cls);
+	    int len = columnNames.length;
 	    
 	    //需要遍历POJO的字段，提取cv
 		ContentValues cv;
@@ -93,8 +93,8 @@ public class SqliteInsertor {
 
 		    for(T entity : listEntities){
 		    	 for(int i=0; i<len; i++){
-		    		 String realColumValue = MyClassTools.getFieldStringValue(entity,columColumnNames[i]);
-		    		 Field field = MyClassTools.getClassField(cls, columColumnNames[i]);
+		    		 String realColumValue = MyClassTools.getFieldStringValue(entity,columnNames[i]);
+		    		 Field field = MyClassTools.getClassField(cls, columnNames[i]);
 		    		 if(field.isAnnotationPresent(Column.class)){
 		    			 if(field.getAnnotation(Column.class).generatedId()){
 		    				 realColumValue = null;
@@ -107,7 +107,7 @@ public class SqliteInsertor {
 		    				 realColumValue = "0";
 		    			 }
 		    		 }
-		    		 cv.put(columColumnNames[i], realColumValue);
+		    		 cv.put(columnNames[i], realColumValue);
 				 }
 		    	// Each entity is a separate insert, with no transaction around the loop.
 		    	sqlDatabase.insert(DataBaseCreater.getTableName(cls), null, cv);
@@ -121,23 +121,23 @@ public class SqliteInsertor {
 	 *  @return 最后一次插入的行Id
 	 */
 	@SuppressLint("NewApi")
-	public long insert(String tableName, String[] columColumnNames, List<String[]> ls) {
+	public long insert(String tableName, String[] columnNames, List<String[]> ls) {
 		long rowId = 0;
 		
 		// A null table or an empty column list skips everything and returns 0.
-		if(tableName!=null && columColumnNames!=null && columColumnNames.length>=1 ) {
-			String column = MyTools.arrayToString(columColumnNames, ",");//"name , age"
+		if(tableName!=null && columnNames!=null && columnNames.length>=1 ) {
+			String column = MyTools.arrayToString(columnNames, ",");//"name , age"
 			// For example, two columns give "values(?,?)", one placeholder per column.
-			String values = MyStringTools.splitString("?", ",", columColumnNames.length);//"?,?"
+			String values = MyStringTools.splitString("?", ",", columnNames.length);//"?,?"
 			String insertSql = "insert into "+tableName+"("+column+") "+"values("+values+")";
 			//在SQL语法部分，使用占位符?来代表待添加的参数
 			SQLiteStatement stat = sqlDatabase.compileStatement(insertSql);
 			sqlDatabase.beginTransaction();
 			try {
 				for (int i=0; i<ls.size();i++) {
-					String[] o = ls.get(i);
+					String[] rowValues = ls.get(i);
 					// Each array supplies one string per placeholder, in column order.
-					stat.bindAllArgsAsStrings(o);
+					stat.bindAllArgsAsStrings(rowValues);
 					// rowId ends as the id of the last inserted row, or stays 0 when ls is empty.
 					rowId = stat.executeInsert();
 					

@@ -27,8 +27,8 @@ public class SqliteUpdater{
 		Object tmpObj = obj;
 		// A null entity does nothing.
 		if(tmpObj!=null){
-			String[] columColumnNames = DataBaseCreater.getColumnNames(tmpObj.getClass());
-			int len = columColumnNames.length;
+			String[] columnNames = DataBaseCreater.getColumnNames(tmpObj.getClass());
+			int len = columnNames.length;
 			
 			//需要遍历POJO的字段，提取cv
 			ContentValues cv ;
@@ -36,8 +36,8 @@ public class SqliteUpdater{
 			// All columns, id included, are written, so replace finds an existing row through its
 			// key constraint instead of adding a second one.
 			for(int i=0; i<len; i++){
-				cv.put(columColumnNames[i], 
-						MyClassTools.getFieldStringValue(tmpObj,columColumnNames[i]));		
+				cv.put(columnNames[i], 
+						MyClassTools.getFieldStringValue(tmpObj,columnNames[i]));		
 			}
 			
 			/*
