@@ -166,7 +166,7 @@ public class PlTimmer implements Runnable {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 		} finally{
 			// This runs after a normal end, after stop() or after an interrupt, so isRunning() is
 			// false once run() returns.
