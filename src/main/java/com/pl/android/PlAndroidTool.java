@@ -451,9 +451,9 @@ public class PlAndroidTool
 	{
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		boolean enabling = wifiManager.isWifiEnabled();
+		boolean enabled = wifiManager.isWifiEnabled();
 		// Makes no call when Wi-Fi is already in the wanted state and reports success.
-		return state == enabling ? true : wifiManager.setWifiEnabled(state);
+		return state == enabled ? true : wifiManager.setWifiEnabled(state);
 	}
 
 	public static int getScreenWidth(Activity activity)
