@@ -1,6 +1,7 @@
 package com.pl.android.test;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.pl.android.sqlite.SqliteAndroidHelper;
@@ -18,7 +19,7 @@ public class SqliteTestActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sqliteAndroidHelper = new SqliteAndroidHelper(this,  "test", 0);
+		sqliteAndroidHelper = new SqliteAndroidHelper(this,  "test", Context.MODE_PRIVATE);
 		testCreateTable();
 		// The table must exist before this insert, so testCreateTable has to run first.
 		testInsertList();
