@@ -48,23 +48,23 @@ public class SharedPreferencesKeyValue implements IKeyValue {
 		this.editor = sp.edit();
 		if(key != null){
 			if(value instanceof Boolean){
-				editor.putBoolean(key, (java.lang.Boolean) value) ;
+				editor.putBoolean(key, (Boolean) value) ;
 			}
 			else if(value instanceof Float){
-				editor.putFloat(key, (java.lang.Float) value);
+				editor.putFloat(key, (Float) value);
 			}
 			else if(value instanceof Integer){
-				editor.putInt(key, (java.lang.Integer) value) ;
+				editor.putInt(key, (Integer) value) ;
 			}
 			else if(value instanceof Long){
-				editor.putLong(key, (java.lang.Long) value) ;
+				editor.putLong(key, (Long) value) ;
 			}
 			else if(value instanceof String){
-				editor.putString(key, (java.lang.String) value) ; 
+				editor.putString(key, (String) value) ; 
 			}
 			else if(value instanceof Set){
 				// The cast is unchecked, so the set should hold only String elements.
-				editor.putStringSet(key, (java.util.Set<String>) value) ;
+				editor.putStringSet(key, (Set<String>) value) ;
 			}
 			else{
 				return;
