@@ -23,7 +23,7 @@ public class MyClassTools {
 		try {
 			return clazz.newInstance();
 		} catch (Exception e) {
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 			e.printStackTrace();
 		}
 		return null;
@@ -33,7 +33,7 @@ public class MyClassTools {
 		try {
 			return clazz.getMethod(methodName, parameterTypes);
 		} catch (Exception e) {
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 			e.printStackTrace();
 		}
 		return null;
@@ -49,7 +49,7 @@ public class MyClassTools {
 		try {
 			return method.invoke(obj, args);
 		} catch (Exception e) {
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 			e.printStackTrace();
 		}
 		return null;
@@ -61,7 +61,7 @@ public class MyClassTools {
 			field.setAccessible(true);
 			return field;
 		} catch (Exception e) {
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 			e.printStackTrace();
 		}
 		return null;
@@ -82,7 +82,7 @@ public class MyClassTools {
 			}
 			return value == null ? null : value.toString();
 		} catch (Exception e) {
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 			e.printStackTrace();
 		}
 		return null;
@@ -108,7 +108,7 @@ public class MyClassTools {
 				field.set(obj, value);
 			}
 		} catch (Exception e) {
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 			e.printStackTrace();
 		}
 	}

@@ -165,7 +165,7 @@ public class MyTools {
 			// must check the result for null.
 			clazz = Class.forName(className);
 		} catch (ClassNotFoundException e) {
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 			e.printStackTrace();
 		}
 		return clazz;

@@ -186,10 +186,10 @@ public class PlExcelTool {
 			}
 		} catch (BiffException e) {
 			e.printStackTrace();
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 		}
 		return result;
 	}
@@ -229,10 +229,10 @@ public class PlExcelTool {
 			}
 		} catch (BiffException e) {
 			e.printStackTrace();
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 		}
 		return map;
 	}
@@ -271,10 +271,10 @@ public class PlExcelTool {
 			}
 		} catch (BiffException e) {
 			e.printStackTrace();
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 		}
 		return list;
 	}
@@ -314,10 +314,10 @@ public class PlExcelTool {
 			}
 		} catch (BiffException e) {
 			e.printStackTrace();
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			MyLogger.addLog(e.getLocalizedMessage(), 16);
+			MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 		}
 		return list;
 	}
