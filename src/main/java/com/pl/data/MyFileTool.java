@@ -48,7 +48,7 @@ public class MyFileTool
 						return result;
 					}
 				});
-				files = (String[]) fileList.toArray(new String[fileList.size()]);
+				files = fileList.toArray(new String[fileList.size()]);
 			}
 		}
 

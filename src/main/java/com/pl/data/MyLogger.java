@@ -66,7 +66,7 @@ public class MyLogger
 		StringBuffer log = new StringBuffer();
 		for (Iterator<MyLoggerData> iterator = logList.iterator(); iterator.hasNext();)
 		{
-			MyLoggerData myLoggerData = (MyLoggerData) iterator.next();
+			MyLoggerData myLoggerData = iterator.next();
 			log.append(myLoggerData.getDataString() + "\n");
 		}
 		return log.toString();
