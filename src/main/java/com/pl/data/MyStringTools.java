@@ -281,8 +281,7 @@ public class MyStringTools
 		for (int i = 0; i < data.length(); i += 2)
 			bytes[i / 2] = (byte) Integer.parseInt(data.substring(i, i + 2),
 					16);
-		String reValue = new String(bytes, "UTF-16BE");
-		return reValue;
+		return new String(bytes, "UTF-16BE");
 	}
 
 	public static String EncodeUCS2(String data)
@@ -361,7 +360,7 @@ public class MyStringTools
 		// Spaces are removed before the parity check, so "0A FF" gives {0x0A, (byte)0xFF}.
 		hexStr = hexStr.replace(" ", "");
 		hexStr = hexStr.toUpperCase();
-		String hexStr1 = "0123456789ABCDEF";
+		String hexDigits = "0123456789ABCDEF";
 		String hv;
 		String lv;
 		int h, l;
@@ -380,8 +379,8 @@ public class MyStringTools
 			i = i + 1;
 			lv = hexStr.substring(i, i + 1);
 
-			h = hexStr1.indexOf(hv);
-			l = hexStr1.indexOf(lv);
+			h = hexDigits.indexOf(hv);
+			l = hexDigits.indexOf(lv);
 
 			// invalid pairs leave their byte as 0
 			if (h != -1 && l != -1)
@@ -403,10 +402,10 @@ public class MyStringTools
 	public static int hexStrOneToInt(String str)
 	{
 		str = str.toUpperCase();
-		String strequal = "0123456789ABCDEF";
+		String hexDigits = "0123456789ABCDEF";
 
 		// Non-hex gives -1. A longer string matches as a substring, e.g. "AB" gives 10.
-		return strequal.indexOf(str);
+		return hexDigits.indexOf(str);
 
 	}
 
