@@ -289,8 +289,7 @@ public class MyTools {
 	 */
 	public static String getLocalIp() throws IOException {
 		InetAddress address = InetAddress.getLocalHost();
-		String ip = address.getHostAddress();
-		return ip;
+		return address.getHostAddress();
 	}
 
 	/**
@@ -310,10 +309,10 @@ public class MyTools {
 		InputStream input = connection.getInputStream();
 		InputStreamReader isr = new InputStreamReader(input, "GB2312");
 		BufferedReader bReader = new BufferedReader(isr);
-		String strWebContent2 = "";
+		String line = "";
 		StringBuffer webContent = new StringBuffer();
-		while ((strWebContent2 = bReader.readLine()) != null) {
-			webContent.append(strWebContent2);
+		while ((line = bReader.readLine()) != null) {
+			webContent.append(line);
 		}
 		// the address is enclosed in square brackets
 		int start = webContent.indexOf("[") + 1;
