@@ -124,8 +124,7 @@ public abstract class DataBaseCreater implements IDataBaseCreater {
 
                 // Index i of the result always corresponds to fields[i].
                 for (int i = 0; i < len; i++) {
-                    String columnName = getColumnName(fields[i]);
-                    columnNames[i] = columnName;
+                    columnNames[i] = getColumnName(fields[i]);
                 }
             }
         }

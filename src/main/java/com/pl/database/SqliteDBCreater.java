@@ -30,8 +30,8 @@ public abstract class SqliteDBCreater extends DataBaseCreater {
                 sb.append(getTableName(clazz));
                 sb.append("(");
 
-                for (String pp : columns) {
-                    sb.append(pp);
+                for (String column : columns) {
+                    sb.append(column);
                     sb.append(",");
                 }
 
@@ -62,25 +62,25 @@ public abstract class SqliteDBCreater extends DataBaseCreater {
 
         // A non-empty property in the annotation overrides the Java type mapping below.
         if (field.isAnnotationPresent(com.pl.database.ai.Column.class)) {
-            com.pl.database.ai.Column temp = field
+            com.pl.database.ai.Column column = field
                     .getAnnotation(com.pl.database.ai.Column.class);
-            if (!"".equals(temp.property())) {
-                property = temp.property();
+            if (!"".equals(column.property())) {
+                property = column.property();
                 return property;
             }
         }
 
         //2.若没有标注类型，则按字段的java类型处理
-        Type clazz = field.getType();
+        Type type = field.getType();
         // Only primitive int, boolean and long map to integer. Wrappers such as Integer fall
         // through to vchar.
-        if (String.class == clazz) {
+        if (String.class == type) {
             property = "vchar";
-        } else if (int.class == clazz) {
+        } else if (int.class == type) {
             property = "integer";
-        } else if (boolean.class == clazz) {
+        } else if (boolean.class == type) {
             property = "integer";
-        } else if (long.class == clazz) {
+        } else if (long.class == type) {
             property = "integer";
         } else {
             property = "vchar";
