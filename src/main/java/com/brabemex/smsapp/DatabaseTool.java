@@ -42,8 +42,8 @@ public class DatabaseTool {
         }
     }
 
-    public static DatabaseTool setContext(Context panDatabaseTool) {
-        context = panDatabaseTool;
+    public static DatabaseTool setContext(Context newContext) {
+        context = newContext;
 
         // The instance is created and the database opened only on the first call. Later calls just
         // replace the stored context.
@@ -59,8 +59,8 @@ public class DatabaseTool {
      * @param tableName 表名
      */
     public void dropTable(String tableName) {
-        String create_sql = "drop table " + tableName;
-        execSQL(create_sql);
+        String sql = "drop table " + tableName;
+        execSQL(sql);
     }
 
     public static void openOrCreateDatabase(String name, int mode) {
@@ -243,8 +243,7 @@ public class DatabaseTool {
         String where = "id=?";
         String[] whereValue = {id};
 
-        int flag = sqlDatabase.delete(tableName, where, whereValue);
-        return flag;
+        return sqlDatabase.delete(tableName, where, whereValue);
     }
 
     /**
