@@ -35,7 +35,7 @@ public class LogApplication extends Application {
 
 				info = getLog(info);
 			} catch (Exception e) {
-				MyLogger.addLog(e.getLocalizedMessage(), 16);
+				MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 				e.printStackTrace();
 			} finally {
 				try {
@@ -48,7 +48,7 @@ public class LogApplication extends Application {
 						baos = null;
 					}
 				} catch (Exception e) {
-					MyLogger.addLog(e.getLocalizedMessage(), 16);
+					MyLogger.addLog(e.getLocalizedMessage(), MyLogger.LEVEL_ERROR);
 					e.printStackTrace();
 				}
 			}
@@ -84,8 +84,7 @@ public class LogApplication extends Application {
 		buffer.append(getString(R.string.ln));
 		buffer.append(new String(info));
 		buffer.append(getString(R.string.ln) + getString(R.string.ln));
-		info = buffer.toString();
-		return info;
+		return buffer.toString();
 	}
 
 	public static void writeLog(String info) {
