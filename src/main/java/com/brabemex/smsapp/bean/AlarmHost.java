@@ -86,9 +86,9 @@ public class AlarmHost {
 	 */
 	public static void create() {
 		DatabaseTool dbt = DatabaseTool.getInstance();
-		String sql2 = "select count(*) as c from sqlite_master where type ='table' and name ='"
+		String sql = "select count(*) as c from sqlite_master where type ='table' and name ='"
 				+ AlarmHost.TABLENAME + "' ";
-		if (!dbt.haveData(sql2)) {
+		if (!dbt.haveData(sql)) {
 			StringBuffer sqlStr = new StringBuffer();
 			sqlStr.append("create table ");
 			sqlStr.append(AlarmHost.TABLENAME);
@@ -256,8 +256,8 @@ public class AlarmHost {
 		String sql = "select count(" + COLUMNNAME_HOSTNAME + ") from "
 				+ TABLENAME + " where " + COLUMNNAME_HOSTNAME + "='"
 				+ escapeSql(hostName) + "'";
-		boolean b = DatabaseTool.getInstance().haveData(sql);
-		if (b) {
+		boolean exists = DatabaseTool.getInstance().haveData(sql);
+		if (exists) {
 			result = ALARMHOST_DUPLICATE_NAME;
 		}
 		DatabaseTool.close();
@@ -275,8 +275,8 @@ public class AlarmHost {
 		String sql = "select count(" + COLUMNNAME_HOSTNAME + ") from "
 				+ TABLENAME + " where " + COLUMNNAME_HOSTNAME + "='"
 				+ escapeSql(hostName) + "' and " + COLUMNNAME_ID + "=" + id;
-		boolean b = DatabaseTool.getInstance().haveData(sql);
-		if (b) {
+		boolean exists = DatabaseTool.getInstance().haveData(sql);
+		if (exists) {
 			result = VERIFY_NOUPDATE;
 		}
 		DatabaseTool.close();
@@ -294,8 +294,8 @@ public class AlarmHost {
 		String sql = "select count(" + COLUMNNAME_HOSTNUMBER + ") from "
 				+ TABLENAME + " where " + COLUMNNAME_HOSTNUMBER + "='"
 				+ escapeSql(hostNumber) + "'";
-		boolean b = DatabaseTool.getInstance().haveData(sql);
-		if (b) {
+		boolean exists = DatabaseTool.getInstance().haveData(sql);
+		if (exists) {
 			result = ALARMHOST_DUPLICATE_NUMBER;
 		}
 		DatabaseTool.close();
@@ -313,8 +313,8 @@ public class AlarmHost {
 		String sql = "select count(" + COLUMNNAME_HOSTNUMBER + ") from "
 				+ TABLENAME + " where " + COLUMNNAME_HOSTNUMBER + "='"
 				+ escapeSql(hostNumber) + "' and " + COLUMNNAME_ID + "=" + id;
-		boolean b = DatabaseTool.getInstance().haveData(sql);
-		if (b) {
+		boolean exists = DatabaseTool.getInstance().haveData(sql);
+		if (exists) {
 			result = VERIFY_NOUPDATE;
 		}
 		DatabaseTool.close();
