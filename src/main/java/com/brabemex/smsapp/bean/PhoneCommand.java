@@ -729,7 +729,7 @@ public class PhoneCommand {
 	 * 检查名称是否已存在
 	 */
 	public int verifyName() {
-		boolean b;
+		boolean exists;
 		StringBuffer sb = new StringBuffer();
 		sb.append("select count(");
 		sb.append(COLUMNNAME_NAME);
@@ -743,11 +743,11 @@ public class PhoneCommand {
 		sb.append(" and " + COLUMNNAME_ID + "<>");
 		sb.append(id);
 
-		b = DatabaseTool.getInstance().haveData(sb.toString());
+		exists = DatabaseTool.getInstance().haveData(sb.toString());
 
 		DatabaseTool.close();
 
-		if (b)
+		if (exists)
 			return PHONECOMMAND_DUPLICATE_ALIAS;
 		else
 			return VERIFY_OK;
@@ -757,7 +757,7 @@ public class PhoneCommand {
 	 * 检查指令串是否已存在
 	 */
 	public int verifyCmdStr() {
-		boolean b;
+		boolean exists;
 		StringBuffer sb = new StringBuffer();
 		sb.append("select count(");
 		sb.append(COLUMNNAME_CMDSTR);
@@ -771,11 +771,11 @@ public class PhoneCommand {
 		sb.append(" and " + COLUMNNAME_ID + "<>");
 		sb.append(id);
 
-		b = DatabaseTool.getInstance().haveData(sb.toString());
+		exists = DatabaseTool.getInstance().haveData(sb.toString());
 
 		DatabaseTool.close();
 
-		if (b)
+		if (exists)
 			return PHONECOMMAND_DUPLICATE_CMDSTR;
 		else
 			return VERIFY_OK;
