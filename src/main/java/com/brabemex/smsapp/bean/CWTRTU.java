@@ -131,8 +131,7 @@ public class CWTRTU {
 	 * by name, and it must extend CWTRTU or the cast throws.
 	 */
 	public static CWTRTU getRTU(String deviceType) {
-		CWTRTU rtu = (CWTRTU) MyClassTools.getInstance(CWT1002.class
+		return (CWTRTU) MyClassTools.getInstance(CWT1002.class
 				.getPackage().getName() + "." + deviceType);
-		return rtu;
 	}
 }
