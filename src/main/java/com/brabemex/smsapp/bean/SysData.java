@@ -109,9 +109,7 @@ public class SysData {
 	}
 
 	private SysData() {
-		Class<R> rClass = R.class;
-		Package pack = rClass.getPackage();
-		packageName = pack.getName();
+		packageName = R.class.getPackage().getName();
 
 		keyValue = MyKeyValues.getInstance();
 		firstBoot = keyValue.getBoolean("firstBoot", firstBoot);
