@@ -117,12 +117,12 @@ public class MySmsMessage {
 	private static Handler defaultHandler = new Handler() {			
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {				
+			if (msg.what == PlAndroidDialog.POSITIVEFLAG) {				
 				// Expects the map built in sendSMSForConfirm, with the keys "context" and "sms";
 				// only the number and body of the sms are used.
-				Map<String, Object> obj = (Map<String, Object>) msg.obj;
-				Context context = (Context) obj.get("context");
-				MySmsMessage sms = (MySmsMessage) obj.get("sms");
+				Map<String, Object> msgObj = (Map<String, Object>) msg.obj;
+				Context context = (Context) msgObj.get("context");
+				MySmsMessage sms = (MySmsMessage) msgObj.get("sms");
 				sendSMS(context, sms.getPhoneNumber(), sms.getBody(), SysData.isDisplaySms());
 			}
 		}
@@ -202,15 +202,15 @@ public class MySmsMessage {
 			int size = list.size();
 			result = new ArrayList<MySmsMessage>();
 			for (int i = 0; i < size; i++) {
-				MySmsMessage obj = new MySmsMessage();
-				obj.setId(list.get(i).get(MySmsMessage.COLUMNNAME_ID));
-				obj.setPhoneNumber(list.get(i).get(MySmsMessage.COLUMNNAME_PHONENUMBER));
-				obj.setBody(list.get(i).get(MySmsMessage.COLUMNNAME_BODY));
-				obj.setDate(list.get(i).get(MySmsMessage.COLUMNNAME_DATE));
+				MySmsMessage sms = new MySmsMessage();
+				sms.setId(list.get(i).get(MySmsMessage.COLUMNNAME_ID));
+				sms.setPhoneNumber(list.get(i).get(MySmsMessage.COLUMNNAME_PHONENUMBER));
+				sms.setBody(list.get(i).get(MySmsMessage.COLUMNNAME_BODY));
+				sms.setDate(list.get(i).get(MySmsMessage.COLUMNNAME_DATE));
 				// The type was stored through Integer.toString, so parseInt reads it back
 				// unchanged.
-				obj.setType(Integer.parseInt(list.get(i).get(MySmsMessage.COLUMNNAME_TYPE)));
-				result.add(obj);
+				sms.setType(Integer.parseInt(list.get(i).get(MySmsMessage.COLUMNNAME_TYPE)));
+				result.add(sms);
 			}			
 		}
 		DatabaseTool.close();
@@ -266,7 +266,7 @@ public class MySmsMessage {
 		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = cr.query(uri, projection, selection, selectionArgs,
 				sortOrder);
-		int idColumn,addressColumn, bodyColumn, dateColumn, readColumn, type;
+		int idColumn,addressColumn, bodyColumn, dateColumn, readColumn, typeColumn;
 		List<MySmsMessage> result = null;
 		if (cursor != null) {
 			idColumn=cursor.getColumnIndex("_id");
@@ -274,7 +274,7 @@ public class MySmsMessage {
 			bodyColumn = cursor.getColumnIndex("body");
 			dateColumn = cursor.getColumnIndex("date");
 			readColumn = cursor.getColumnIndex("read");
-			type = cursor.getColumnIndex("type");
+			typeColumn = cursor.getColumnIndex("type");
 			result = new ArrayList<MySmsMessage>();
 			// Reads at most count rows; a count of zero or less gives an empty list, and a null
 			// cursor gives null.
@@ -286,7 +286,7 @@ public class MySmsMessage {
 					mSMS.setPhoneNumber(cursor.getString(addressColumn));
 					mSMS.setBody(cursor.getString(bodyColumn));
 					mSMS.setRead(cursor.getInt(readColumn));
-					mSMS.setType(cursor.getInt(type));
+					mSMS.setType(cursor.getInt(typeColumn));
 					result.add(mSMS);
 				}else{
 					break;
@@ -348,7 +348,7 @@ public class MySmsMessage {
 		int bodyColumn = cursor.getColumnIndex("body");
 		int dateColumn = cursor.getColumnIndex("date");
 		int readColumn = cursor.getColumnIndex("read");
-		int type = cursor.getColumnIndex("type");
+		int typeColumn = cursor.getColumnIndex("type");
 		List<MySmsMessage> result = new ArrayList<MySmsMessage>();
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -358,7 +358,7 @@ public class MySmsMessage {
 				mSMS.setPhoneNumber(cursor.getString(addressColumn));
 				mSMS.setBody(cursor.getString(bodyColumn));
 				mSMS.setRead(cursor.getInt(readColumn));
-				mSMS.setType(cursor.getInt(type));
+				mSMS.setType(cursor.getInt(typeColumn));
 				result.add(mSMS);
 			}
 			cursor.close();
@@ -401,7 +401,7 @@ public class MySmsMessage {
 	public static void sendSMS(Context context, String phoneNumber,
 			String body, boolean display) {
 		// In run mode 2 nothing is sent; the number and text are only shown as a toast.
-		if(SysData.runMode==2){
+		if(SysData.runMode==SysData.RUN_MODE_TEST){
 			PlAndroidTool.displayToast(context, "TESTMODE\n"+phoneNumber+":"+body);
 		}else{
 			if(SysData.isSendSmsBySysApp()){
@@ -460,12 +460,11 @@ public class MySmsMessage {
 				sInfo = list.get(0);
 			}
 			if (sInfo != null) {
-				Class<SmsManager> c = SmsManager.class;
 				try {
 					// The subscription is written into the manager's private mSubId field. If the
 					// field is missing or inaccessible, the error is shown as a toast and the
 					// manager is returned unbound.
-					Field field = c.getDeclaredField("mSubId");
+					Field field = SmsManager.class.getDeclaredField("mSubId");
 					field.setAccessible(true);
 					field.set(smsManager, sInfo.getSubscriptionId());
 				} catch (NoSuchFieldException e) {
