@@ -94,10 +94,10 @@ public class CustomListAdapter extends BaseAdapter {
 	 */
 	private boolean hiddenView(int position) {
 		boolean hidden = false;
-		if (list.get(position).getVisible() == 0) {
+		if (list.get(position).getVisible() == PhoneCommand.VISIBLE_FALSE) {
 			hidden = true;
 		} else {
-			boolean sysType = list.get(position).getCmdType() == 1;
+			boolean sysType = list.get(position).getCmdType() == PhoneCommand.CMDTYPE_SYS;
 			String cmdStr = list.get(position).getCmdStr();
 			if (sysType) {
 				// 当前设备不支持的系统指令不显示
