@@ -342,42 +342,42 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 			
 			// Only type 1 counts as received and gets the remote layout. Every other type is shown
 			// as local.
-			int who = (sms.getType() == 1) ? REMOTE : LOCAL;
+			int who = (sms.getType() == MySmsMessage.TYPE_INBOX) ? REMOTE : LOCAL;
 			// 根据不同的前置条件，选择不同的显示格式
 			convertView = LayoutInflater.from(context).inflate(layout[who == LOCAL ? 0 : 1], null);
 			
 			ViewHolder holder = new ViewHolder();
 			
 			// 需要显示的数据
-			int c = (to.length / 2);
+			int idsPerLayout = (to.length / 2);
 			int bodyColor = R.color.noBgTextColor;
 
 			// 根据短信类型和读状态选择文字颜色
 			int type = sms.getType();
 			// Received unread messages, and sent, sending and failed ones, get their own colour.
 			// Any other type keeps the default colour.
-			if (type == 1)
+			if (type == MySmsMessage.TYPE_INBOX)
 			{
-				if (sms.getRead() == 0)
+				if (sms.getRead() == MySmsMessage.UNREAD)
 				{
 					bodyColor = R.color.smsUnReadColor;
 				}
 			}
 			else
 			{
-				if(type == 2)
+				if(type == MySmsMessage.TYPE_SENT)
 				{
 					// 发送成功
 					bodyColor = R.color.smsSentColor;
 				}
 				else
 				{
-					if(type == 4)
+					if(type == MySmsMessage.TYPE_OUTBOX)
 					{
 						//短信发送中
 						bodyColor = R.color.smsSendingColor;
 					}
-					else if(type == 5)
+					else if(type == MySmsMessage.TYPE_FAILED)
 					{
 						//短信发送失败
 						bodyColor = R.color.smsSendFaildColor;
@@ -385,9 +385,9 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 				}
 			}
 
-			holder.timeView = (TextView) convertView.findViewById(to[(who * c) + 0]);
-			holder.imageView = (ImageView) convertView.findViewById(to[(who * c) + 1]);
-			holder.bodyView = (TextView) convertView.findViewById(to[(who * c) + 2]);
+			holder.timeView = (TextView) convertView.findViewById(to[(who * idsPerLayout) + 0]);
+			holder.imageView = (ImageView) convertView.findViewById(to[(who * idsPerLayout) + 1]);
+			holder.bodyView = (TextView) convertView.findViewById(to[(who * idsPerLayout) + 2]);
 			holder.bodyView.setTextColor(context.getColor(bodyColor));
 
 			// 向行中填充数据
@@ -415,9 +415,9 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 			{
 				// Every received unread message is marked read both in memory and in the database,
 				// by id.
-				if (sms.getType() == 1 && sms.getRead() == 0)
+				if (sms.getType() == MySmsMessage.TYPE_INBOX && sms.getRead() == MySmsMessage.UNREAD)
 				{
-					sms.setRead(1);
+					sms.setRead(MySmsMessage.READED);
 					MySmsMessage.setUnreadSms2Read(MyActivityManager.getCurrentActivity(), sms.getId());
 				}
 			}
@@ -511,8 +511,8 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		//将短信复制到剪贴板
-		String sendMsg = ((MySmsMessage) adapter.getItem(position)).getBody();
-		PlAndroidTool.copyToClipbord(this, "sms", sendMsg);
+		String body = ((MySmsMessage) adapter.getItem(position)).getBody();
+		PlAndroidTool.copyToClipbord(this, "sms", body);
 		PlAndroidTool.displayToast(this, getString(R.string.copyTip));
 
 		return true;
@@ -540,7 +540,7 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if(msg.what == 1)
+			if(msg.what == PlAndroidDialog.POSITIVEFLAG)
 			{
 				String saveFileName = msg.obj.toString();
 				MyFileTool.createFileIfNotExit(saveFileName);
@@ -580,14 +580,14 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 				lineValue[0] = list.get(i).getFormatDate();
 				// 短信
 				int bodyColumn = 1;
-				if(list.get(i).getType()==1)
+				if(list.get(i).getType()==MySmsMessage.TYPE_INBOX)
 				{
 					bodyColumn = 2;
 				}
 				lineValue[bodyColumn] = list.get(i).getBody();
 
 				//发送接收
-				lineValue[3] = list.get(i).getType()==1?getString(R.string.inbox):getString(R.string.outbox);
+				lineValue[3] = list.get(i).getType()==MySmsMessage.TYPE_INBOX?getString(R.string.inbox):getString(R.string.outbox);
 				
 				smsList.add(lineValue);
 			}
