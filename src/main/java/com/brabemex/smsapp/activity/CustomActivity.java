@@ -101,7 +101,7 @@ public class CustomActivity extends Activity implements View.OnTouchListener, IS
 		int postion = Integer.parseInt(v.getContentDescription().toString());
 		if(postion == HEAD_LAYOUT_POSTION) {
 			menu.add(Integer.parseInt(v.getContentDescription().toString()), 1, 0, getString(R.string.hidden));
-		} else if(pcsList.get(postion).getCmdType() == 1) {
+		} else if(pcsList.get(postion).getCmdType() == PhoneCommand.CMDTYPE_SYS) {
 			String className = AddCommandActivity.class.getName();
 			if(!className.equals(pcsList.get(postion).getPage())) {
 				menu.add(Integer.parseInt(v.getContentDescription().toString()), 1, 0, getString(R.string.hidden));
@@ -125,7 +125,7 @@ public class CustomActivity extends Activity implements View.OnTouchListener, IS
 			if(postion == HEAD_LAYOUT_POSTION) {
 				customHeadLayout.setVisibility(View.GONE);
 			} else {
-				pcsList.get(postion).setVisible(0);
+				pcsList.get(postion).setVisible(PhoneCommand.VISIBLE_FALSE);
 				pcsList.get(postion).update();
 			}
 			BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
@@ -135,7 +135,7 @@ public class CustomActivity extends Activity implements View.OnTouchListener, IS
 		} else if(getString(R.string.showAllHidden).equals(title)) {
 			customHeadLayout.setVisibility(View.VISIBLE);
 			for(int i = 0; i < pcsList.size(); i ++) {
-				pcsList.get(i).setVisible(1);
+				pcsList.get(i).setVisible(PhoneCommand.VISIBLE_TRUE);
 				pcsList.get(i).update();
 			}
 			BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
@@ -256,9 +256,9 @@ public class CustomActivity extends Activity implements View.OnTouchListener, IS
         
 		pcsList = new PhoneCommand().getAllPhoneCommands();
 		
-		CustomListAdapter saImageItems = new CustomListAdapter(this, pcsList);
-		saImageItems.setActivity(this);
-		listView.setAdapter(saImageItems);
+		CustomListAdapter adapter = new CustomListAdapter(this, pcsList);
+		adapter.setActivity(this);
+		listView.setAdapter(adapter);
 		
 		LinearLayout titleLayout = (LinearLayout) findViewById(R.id.customTitleLayout);
 		titleLayout.setOnTouchListener(this);
