@@ -102,7 +102,7 @@ public class SettingActivity extends Activity
 		// The version is appended to the layout's own text. The layout is inflated again before
 		// initViewData reruns, so the suffix is not added twice.
 		versionTV.setText(versionTV.getText() + PlAndroidTool.getVersion(this));
-		if (SysData.runMode == 2)
+		if (SysData.runMode == SysData.RUN_MODE_TEST)
 		{
 			versionTV.setText(versionTV.getText().toString() + ".T");
 		}
@@ -115,23 +115,21 @@ public class SettingActivity extends Activity
 				boolean touchFlag = true;
 				// The time the finger has been down so far. For example, down at 1000 ms and lifted
 				// at 6200 ms gives 5200, which passes the 5000 ms limit and toggles the mode once.
-				long startTime = me.getEventTime()-me.getDownTime();
-				if (startTime > 5000 && me.getAction() == MotionEvent.ACTION_UP)
+				long heldTime = me.getEventTime()-me.getDownTime();
+				if (heldTime > 5000 && me.getAction() == MotionEvent.ACTION_UP)
 				{
-					if (SysData.runMode == 1)
+					if (SysData.runMode == SysData.RUN_MODE_SMS)
 					{
-						SysData.runMode = 2;
+						SysData.runMode = SysData.RUN_MODE_TEST;
 						versionTV.setText(versionTV.getText() + ".T");
-						Integer runmode = Integer.valueOf(SysData.runMode);
-						MyKeyValues.getInstance().saveInteger("RUNMODE_KEY", runmode);
+						MyKeyValues.getInstance().saveInteger("RUNMODE_KEY", SysData.runMode);
 					}
 					else
 					{
-						SysData.runMode = 1;
+						SysData.runMode = SysData.RUN_MODE_SMS;
 						// replace drops every ".T" in the text, not only the trailing one.
 						versionTV.setText(versionTV.getText().toString().replace(".T", ""));
-						Integer runmode = Integer.valueOf(SysData.runMode);
-						MyKeyValues.getInstance().saveInteger("RUNMODE_KEY", runmode);
+						MyKeyValues.getInstance().saveInteger("RUNMODE_KEY", SysData.runMode);
 					}
 					// Returning false once the toggle has happened leaves the event unconsumed.
 					touchFlag = false;
@@ -237,7 +235,7 @@ public class SettingActivity extends Activity
 		public void handleMessage(Message msg)
 		{
 			// Only what == 1 acts; any other value leaves settings and data untouched.
-			if (msg.what == 1)
+			if (msg.what == PlAndroidDialog.POSITIVEFLAG)
 			{
 				// Settings are reset, then the database is deleted and closed, before the activity
 				// finishes and the app restarts.
@@ -312,7 +310,7 @@ public class SettingActivity extends Activity
 	{
 		String msg = getString(R.string.deleteHostSms);
 		// The extra tip is added only on API level 19 and above.
-		if(Build.VERSION.SDK_INT >= 19)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			msg = msg+"\n"+getString(R.string.delSmsTip);
 		}
@@ -331,7 +329,7 @@ public class SettingActivity extends Activity
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 1)
+			if (msg.what == PlAndroidDialog.POSITIVEFLAG)
 			{
 				// Removes every message exchanged with the current alarm host's number.
 				MySmsMessage.deleteAllSms(SettingActivity.this, SysData.getAlarmHost().getHostNumber());
