@@ -63,8 +63,8 @@ public class CmdListActivity extends Activity {
 	public void showMenu(View v){
 		showMenu(!drawerLayout.isDrawerOpen(Gravity.LEFT));
 	}
-	public void showMenu(boolean b){
-		if(b==true)
+	public void showMenu(boolean open){
+		if(open==true)
 			drawerLayout.openDrawer(Gravity.LEFT);
 		else 
 			drawerLayout.closeDrawer(Gravity.LEFT);
@@ -100,9 +100,9 @@ public class CmdListActivity extends Activity {
 			menuList.add(menu);
 			// The second column lists subgroup names one per line. split always yields at least
 			// one entry, so every group gets at least one child.
-			String[] str=list.get(i)[1].split("\n");
-			for(int j=0;j<str.length;j++){
-				menuList.add(new SimpleMenu(2, str[j]).setParentMenu(menu));
+			String[] subMenuNames=list.get(i)[1].split("\n");
+			for(int j=0;j<subMenuNames.length;j++){
+				menuList.add(new SimpleMenu(2, subMenuNames[j]).setParentMenu(menu));
 			}
 		}
 		// Close the first stream before the field is replaced, since closeInputStream only closes
@@ -165,7 +165,7 @@ public class CmdListActivity extends Activity {
 			return i;
 		}
 		@Override
-		public View getView(int i, View view, ViewGroup arg2) {
+		public View getView(int i, View view, ViewGroup parent) {
 			boolean hiddenFlag=false;
 			// Hidden items become an empty GONE view. The recycled view is never reused, so each
 			// call builds a fresh one.
@@ -249,7 +249,7 @@ public class CmdListActivity extends Activity {
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup arg2) {
+		public View getView(int i, View view, ViewGroup parent) {
 			if(!dataList.get(i).isVisible()){
 				view=new View(context);
 				view.clearAnimation();
