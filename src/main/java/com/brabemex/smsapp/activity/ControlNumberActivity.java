@@ -19,6 +19,7 @@ import com.brabemex.smsapp.bean.ISmsView;
 import com.brabemex.smsapp.bean.MyKeyValues;
 import com.brabemex.smsapp.bean.MySmsMessage;
 import com.brabemex.smsapp.bean.SysData;
+import com.pl.android.PlAndroidDialog;
 import com.pl.android.PlAndroidTool;
 
 import java.util.List;
@@ -71,7 +72,7 @@ public class ControlNumberActivity extends Activity implements ISmsView{
 	@SuppressLint("HandlerLeak")
 	private Handler setCsNumberHander=new Handler(){
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==PlAndroidDialog.POSITIVEFLAG){
 				Map<String,Object> data=(Map<String, Object>) msg.obj;
 				MySmsMessage sms=(MySmsMessage)data.get("sms");
 				MySmsMessage.sendSMS(ControlNumberActivity.this, sms.getPhoneNumber(), sms.getBody(),SysData.isDisplaySms());
@@ -106,7 +107,7 @@ public class ControlNumberActivity extends Activity implements ISmsView{
 	@SuppressLint("HandlerLeak")
 	private Handler clearNumberHandler=new Handler(){
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==PlAndroidDialog.POSITIVEFLAG){
 				Map<String,Object> data=(Map<String, Object>) msg.obj;
 				MySmsMessage sms=(MySmsMessage)data.get("sms");
 				// The body is "CS" plus the slot, so "CS4" gives 4.
@@ -133,7 +134,7 @@ public class ControlNumberActivity extends Activity implements ISmsView{
 			// super runs first. The state is only set to 1, so the reply still has to arrive
 			// before the cache counts as current.
 			super.dispatchMessage(msg);
-			if(msg.what==1){
+			if(msg.what==PlAndroidDialog.POSITIVEFLAG){
 				Map<String,Object> data=(Map<String, Object>) msg.obj;
 				MySmsMessage sms=(MySmsMessage)data.get("sms");
 				MySmsMessage.sendSMS(ControlNumberActivity.this, sms.getPhoneNumber(), sms.getBody(),SysData.isDisplaySms());
@@ -195,7 +196,7 @@ public class ControlNumberActivity extends Activity implements ISmsView{
 		for(int i=0;i<len;i++){
 			MySmsMessage sms=smsList.get(i);
 			int smsType=sms.detectBody();
-			if(smsType==1001){
+			if(smsType==MySmsMessage.BODY_CS){
 				long smsDate=Long.parseLong(sms.getDate());
 				// With no stored time, "0" lets any reply count.
 				long preSyncSmsDate=Long.parseLong(MyKeyValues.getInstance().getString(SysData.getAlarmHost().getHostNumber()+"syncCsTime", "0"));
@@ -232,7 +233,7 @@ public class ControlNumberActivity extends Activity implements ISmsView{
 		PlAndroidTool.displayLongToast(this, sms.getDisplayMessageBody());
 		// Only type 1001 bodies from the host update the fields. PhoneNumberUtils.compare
 		// tolerates formatting differences between the two numbers. Nothing is cached here.
-		if(MySmsMessage.detectBody(body)==1001
+		if(MySmsMessage.detectBody(body)==MySmsMessage.BODY_CS
 				&& PhoneNumberUtils.compare(sms.getOriginatingAddress(), SysData.getAlarmHost().getHostNumber())){
 			updateNumber(body);
 		}
