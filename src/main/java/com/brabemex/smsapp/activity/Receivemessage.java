@@ -45,29 +45,29 @@ public class Receivemessage extends BroadcastReceiver {
 			switch (getResultCode()) {
 			case Activity.RESULT_OK:
 				msg = context.getResources().getString(R.string.smsHaveSent);
-				sms.setType(2);// 已发送
+				sms.setType(MySmsMessage.TYPE_SENT);// 已发送
 				PlAndroidTool.displayToast(context, msg);
 				break;
 			// default shares the generic-failure branch. All non-OK cases mark the message failed
 			// (type 5) and differ only in the toast text.
 			case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 			default:
-				sms.setType(5);// 发送失败
+				sms.setType(MySmsMessage.TYPE_FAILED);// 发送失败
 				msg = context.getResources().getString(R.string.smsSendFail);
 				PlAndroidTool.displayToast(context, msg);
 				break;
 			case SmsManager.RESULT_ERROR_RADIO_OFF:
-				sms.setType(5);
+				sms.setType(MySmsMessage.TYPE_FAILED);
 				msg = context.getResources().getString(R.string.errorRadioOff);
 				PlAndroidTool.displayToast(context, msg);
 				break;
 			case SmsManager.RESULT_ERROR_NULL_PDU:
-				sms.setType(5);
+				sms.setType(MySmsMessage.TYPE_FAILED);
 				msg = context.getResources().getString(R.string.nullPdu);
 				PlAndroidTool.displayToast(context, msg);
 				break;
 			case SmsManager.RESULT_ERROR_NO_SERVICE:
-				sms.setType(5);
+				sms.setType(MySmsMessage.TYPE_FAILED);
 				msg = context.getResources().getString(R.string.noService);
 				PlAndroidTool.displayToast(context, msg);
 				break;
@@ -105,15 +105,13 @@ public class Receivemessage extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		// 获取信息的手机号 和内容
 		if (bundle != null) {
-			SmsMessage currentMessage;
 			SmsMessage[] messages = getMessageFromIntent(intent);
 			for (SmsMessage currMsg : messages) {
-				currentMessage = currMsg;
 				String currPhNum = currMsg.getDisplayOriginatingAddress();
 				// 判断是否是主机电话
 				if (SysData.getAlarmHost().isTheSameNumber(currPhNum)) {
 					if (smsView != null) {
-						smsView.newReceiveSms(currentMessage);
+						smsView.newReceiveSms(currMsg);
 					}
 				} else {
 					// 不截断后续广播
@@ -126,21 +124,21 @@ public class Receivemessage extends BroadcastReceiver {
 	private SmsMessage[] getMessageFromIntent(Intent intent) {
 		// "pdus" holds one byte array per PDU, so a long message arrives as several.
 		Object[] pduObjs = (Object[]) intent.getSerializableExtra("pdus");
-		byte[][] pduObjss = new byte[pduObjs.length][];
+		byte[][] pduBytes = new byte[pduObjs.length][];
 
 		for (int i = 0; i < pduObjs.length; i++) {
-			pduObjss[i] = (byte[]) pduObjs[i];
+			pduBytes[i] = (byte[]) pduObjs[i];
 		}
 
-		byte[][] pdus = new byte[pduObjss.length][];
+		byte[][] pdus = new byte[pduBytes.length][];
 		int pduCount = pdus.length;
 		SmsMessage[] msgs = new SmsMessage[pduCount];
 		String format = intent.getExtras().getString("format");
 		for (int i = 0; i < pduCount; i++) {
-			pdus[i] = pduObjss[i];
+			pdus[i] = pduBytes[i];
 			// The overload that takes a format exists only from API 23, so older devices use the
 			// one-argument form.
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				msgs[i] = SmsMessage.createFromPdu(pdus[i]);
 			} else {
 				msgs[i] = SmsMessage.createFromPdu(pdus[i], format);
