@@ -65,16 +65,16 @@ public class SplashActivity  extends Activity {
 	
 	private void startMyActivity(){
 		String hostNumber = SysData.getKeyValue().getString( "alarmHostNumber", null);
-		Class<?> _class = AlarmHostActivity.class;
+		Class<?> nextClass = AlarmHostActivity.class;
 		// With a saved host number, the host is restored and the last page reopened, falling back
 		// to CustomActivity when lastPage names no loadable class; without one, the host list
 		// opens after an extra 800 ms.
 		if (hostNumber != null ) {
 			AlarmHost alarmHost = AlarmHost.getAlarmHostByNumber( hostNumber );
 			SysData.setAlarmHost(alarmHost);
-			_class = MyClassTools.getClass( SysData.getKeyValue().getString( "lastPage", null ));
-			if (_class == null) {
-				_class = CustomActivity.class;
+			nextClass = MyClassTools.getClass( SysData.getKeyValue().getString( "lastPage", null ));
+			if (nextClass == null) {
+				nextClass = CustomActivity.class;
 			}
 		} else {
 			try {
@@ -83,7 +83,7 @@ public class SplashActivity  extends Activity {
 				e.printStackTrace();
 			}
 		}
-		MyActivityManager.startActivity( _class, true );
+		MyActivityManager.startActivity( nextClass, true );
 	}
 	
 	private void init(){
