@@ -61,14 +61,14 @@ public class AddCommandActivity extends Activity {
         pc.setAlias(alias);
         pc.setCmdStr(command);
         pc.setPic("R.drawable.usersms");
-        pc.setCmdType(0);
+        pc.setCmdType(PhoneCommand.CMDTYPE_USER);
         int flag = pc.verifyCmdStr();
-        if (flag == 3) {
+        if (flag == PhoneCommand.PHONECOMMAND_DUPLICATE_CMDSTR) {
             PlAndroidTool.displayToast(this, getString(R.string.phoneCommandDuplicateCmdStr));
             return false;
         }
         flag = pc.verifyName();
-        if (flag == 2) {
+        if (flag == PhoneCommand.PHONECOMMAND_DUPLICATE_ALIAS) {
             PlAndroidTool.displayToast(this, getString(R.string.phoneCommandDuplicateName));
             return false;
         }
