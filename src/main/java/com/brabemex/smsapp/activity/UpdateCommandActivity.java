@@ -88,11 +88,11 @@ public class UpdateCommandActivity extends Activity {
 			pc.setCmdStr(cmdStr);
 			// A duplicate name is reported when verifyName returns 2, a duplicate command string
 			// when verifyCmdStr returns 3.
-			if ( pc.verifyName() == 2  ){
+			if ( pc.verifyName() == PhoneCommand.PHONECOMMAND_DUPLICATE_ALIAS  ){
 				PlAndroidTool.displayToast( this,  getString(R.string.phoneCommandDuplicateName) );
 				return ;
 			}
-			if ( pc.verifyCmdStr() == 3 ){
+			if ( pc.verifyCmdStr() == PhoneCommand.PHONECOMMAND_DUPLICATE_CMDSTR ){
 				PlAndroidTool.displayToast( this,  getString(R.string.phoneCommandDuplicateCmdStr) );
 				return ;
 			}
