@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class AlarmHostActivity extends Activity {
     private List<AlarmHost> list;
-    private AlarmHostListAdapter datas;
+    private AlarmHostListAdapter adapter;
     private long lastBackKeyPressTime = -1;
     private final int REQUEST_CODE = 1;
 
@@ -57,8 +57,8 @@ public class AlarmHostActivity extends Activity {
         @Override
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 1) {
-                Map<String, Object> obj = (Map<String, Object>) msg.obj;
-                MySmsMessage sms = (MySmsMessage) obj.get("sms");
+                Map<String, Object> map = (Map<String, Object>) msg.obj;
+                MySmsMessage sms = (MySmsMessage) map.get("sms");
                 MySmsMessage.sendSMS(AlarmHostActivity.this, sms.getPhoneNumber(), sms.getBody(),
                         SysData.isDisplaySms());
             }
@@ -157,8 +157,8 @@ public class AlarmHostActivity extends Activity {
     private void initAlarmHostList() {
         list = AlarmHost.getAllAlarmHosts();
         ListView listView = (ListView) findViewById(R.id.alarmHostListView);
-        datas = new AlarmHostListAdapter(this, list);
-        listView.setAdapter(datas);
+        adapter = new AlarmHostListAdapter(this, list);
+        listView.setAdapter(adapter);
     }
 
     private void loginToHost() {
@@ -208,7 +208,7 @@ public class AlarmHostActivity extends Activity {
     public void delete(int id) {
         // The host is removed from storage and from the adapter without reloading the list.
         AlarmHost.deleteById(id);
-        datas.deleteItem(id);
+        adapter.deleteItem(id);
     }
 
     public void edit(View v) {

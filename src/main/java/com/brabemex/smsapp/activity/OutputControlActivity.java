@@ -54,7 +54,7 @@ public class OutputControlActivity extends Activity {
 	private int pulseTime = DEFAULT_PULSETIME;
 	private EditText pulseTimeET;
 
-	private DoControlListAdapter datas = null;
+	private DoControlListAdapter adapter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +105,8 @@ public class OutputControlActivity extends Activity {
 		SysData.getAlarmHost();
 		AlarmHost.getAllAlarmHosts();
 		ListView doListView = (ListView) findViewById(R.id.doControlListView);
-		datas = new DoControlListAdapter(this);
-		doListView.setAdapter(datas);
+		adapter = new DoControlListAdapter(this);
+		doListView.setAdapter(adapter);
 	}
 
 	public void confirm(View v) {
