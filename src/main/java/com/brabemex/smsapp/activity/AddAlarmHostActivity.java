@@ -135,8 +135,8 @@ public class AddAlarmHostActivity extends Activity {
     }
 
     private void initView() {
-        LinearLayout hidden = (LinearLayout) findViewById(R.id.alarmhost_deviceTypeL);
-        hidden.setVisibility(AppTypeManager.isVisible() ? View.VISIBLE : View.GONE);
+        LinearLayout deviceTypeRow = (LinearLayout) findViewById(R.id.alarmhost_deviceTypeL);
+        deviceTypeRow.setVisibility(AppTypeManager.isVisible() ? View.VISIBLE : View.GONE);
         hostNumberACT = (AutoCompleteTextView) findViewById(R.id.hostNumber);
         hostNameET = (EditText) findViewById(R.id.hostName);
     }
@@ -186,12 +186,12 @@ public class AddAlarmHostActivity extends Activity {
         Object deviceType = ((Spinner) findViewById(R.id.deviceTypes)).getSelectedItem();
         ah.setDeviceType(deviceType == null ? AppTypeManager.getAppType() : deviceType.toString());
         int flag = ah.verifyHostName();
-        if (flag == 2) {
+        if (flag == AlarmHost.ALARMHOST_DUPLICATE_NAME) {
             PlAndroidTool.displayToast(this, getString(R.string.hostNameDuplicate));
             return false;
         }
         flag = ah.verifyHostNumber();
-        if (flag == 3) {
+        if (flag == AlarmHost.ALARMHOST_DUPLICATE_NUMBER) {
             PlAndroidTool.displayToast(this, getString(R.string.hostNumberDuplicate));
             return false;
         }

@@ -86,7 +86,7 @@ public class UpdateAlarmHostActivity extends Activity {
 	            TextView v = (TextView)view;
 	            // Context.getColor(int) exists only from API 23, so older devices keep the default
 	            // spinner colours.
-	            if (Build.VERSION.SDK_INT >= 23) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     v.setTextColor(getColor(R.color.noBgTextColor));
                     v.setBackgroundColor(getColor(R.color.bgTextColor));
                 }
@@ -137,15 +137,15 @@ public class UpdateAlarmHostActivity extends Activity {
 		ah.setHostNumber( hostNumber );
 		ah.setDeviceType( ((PlSpinner)findViewById(R.id.deviceTypes)).getSelectedItem().toString() );
 		// A name is rejected as duplicate only when both checks return 2.
-		if ( ah.verifyHostName() == 2 && ah.verifyHostNameIsUpdated() == 2 ){
+		if ( ah.verifyHostName() == AlarmHost.ALARMHOST_DUPLICATE_NAME && ah.verifyHostNameIsUpdated() == AlarmHost.VERIFY_UPDATED ){
 			PlAndroidTool.displayToast( this,  getString(R.string.hostNameDuplicate) );
 			return ;
 		}
 		int verifyHostNumberCode = ah.verifyHostNumber();
 		// Any result other than 3 resets the login count to 0 before saving.
-		if ( verifyHostNumberCode == 3 ){
+		if ( verifyHostNumberCode == AlarmHost.ALARMHOST_DUPLICATE_NUMBER ){
 			int code = ah.verifyHostNumberIsUpdated();
-			if ( code == 2 ) {
+			if ( code == AlarmHost.VERIFY_UPDATED ) {
 				PlAndroidTool.displayToast( this,  getString(R.string.hostNumberDuplicate) );
 				return ;
 			}
@@ -177,14 +177,14 @@ public class UpdateAlarmHostActivity extends Activity {
 		ah.setHostName( hostName );
 		ah.setHostNumber( hostNumber );
 		ah.setDeviceType( ((PlSpinner)findViewById(R.id.deviceTypes)).getSelectedItem().toString() );
-		if ( ah.verifyHostName() == 2 && ah.verifyHostNameIsUpdated() == 2 ){
+		if ( ah.verifyHostName() == AlarmHost.ALARMHOST_DUPLICATE_NAME && ah.verifyHostNameIsUpdated() == AlarmHost.VERIFY_UPDATED ){
 			PlAndroidTool.displayToast( this,  getString(R.string.hostNameDuplicate) );
 			return ;
 		}
 		int verifyHostNumberCode = ah.verifyHostNumber();
-		if ( verifyHostNumberCode == 3 ){
+		if ( verifyHostNumberCode == AlarmHost.ALARMHOST_DUPLICATE_NUMBER ){
 			int code = ah.verifyHostNumberIsUpdated();
-			if ( code == 2 ) {
+			if ( code == AlarmHost.VERIFY_UPDATED ) {
 				PlAndroidTool.displayToast( this,  getString(R.string.hostNumberDuplicate) );
 				return ;
 			}
