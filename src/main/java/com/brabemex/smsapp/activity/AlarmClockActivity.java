@@ -40,8 +40,8 @@ public class AlarmClockActivity extends Activity {
             // Only message what 1 sends the SMS. The sent body is saved under "alramClock", so the
             // screen reopens with these values.
             if (msg.what == 1) {
-                Map<String, Object> obj = (Map<String, Object>) msg.obj;
-                MySmsMessage sms = (MySmsMessage) obj.get("sms");
+                Map<String, Object> map = (Map<String, Object>) msg.obj;
+                MySmsMessage sms = (MySmsMessage) map.get("sms");
                 MySmsMessage.sendSMS(AlarmClockActivity.this, sms.getPhoneNumber(), sms.getBody(),
                         SysData.isDisplaySms());
                 MyKeyValues.getInstance().saveString("alramClock", sms.getBody());

@@ -169,11 +169,11 @@ public class ArmTimerActivity extends Activity {
 	 * order is unspecified, so day order in the SMS is too.
 	 */
 	public void confirm(View v){
-		Set<Integer> key=this.dayMap.keySet();
+		Set<Integer> checkedDays=this.dayMap.keySet();
 		int day,action;
 		String time;
 		StringBuffer result=new StringBuffer();
-		Iterator<Integer> it=key.iterator();
+		Iterator<Integer> it=checkedDays.iterator();
 		while(it.hasNext()){
 			day=it.next();
 			time=this.dayMap.get(day).getText().toString();
@@ -226,14 +226,14 @@ public class ArmTimerActivity extends Activity {
 	private void saveTimer(String timers) {
 		if(timers==null || timers.isEmpty())
 			return;
-		String tmp[]=timers.split("#");
-		int size=tmp.length;
-		String[] tmp2;
+		String commands[]=timers.split("#");
+		int size=commands.length;
+		String[] keyValue;
 		String key,value;
 		for(int i=0;i<size;i++){
-			tmp2=tmp[i].split("=");
-			key=tmp2[0];
-			value=tmp2[1].substring(tmp2[1].indexOf(",")+1, tmp2[1].length());
+			keyValue=commands[i].split("=");
+			key=keyValue[0];
+			value=keyValue[1].substring(keyValue[1].indexOf(",")+1, keyValue[1].length());
 			MyKeyValues.getInstance().saveString(key, value);
 		}
 		
