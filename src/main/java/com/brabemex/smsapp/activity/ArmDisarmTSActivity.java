@@ -137,10 +137,9 @@ public class ArmDisarmTSActivity extends Activity {
 	 * key "sms".
 	 */
 	public void sendSms(String smsContent){
-		String title=smsContent;
 		String msgStr=ArmDisarmTSActivity.this.getString(R.string.setArmDisarmTime);
 		MySmsMessage.sendSMSForConfirm(ArmDisarmTSActivity.this, 
 						SysData.getAlarmHost().getHostNumber(),
-						title, msgStr, aramOrDisarmTimeHandler);
+						smsContent, msgStr, aramOrDisarmTimeHandler);
 	}
 }

@@ -139,10 +139,9 @@ public class RingSettingsActivity extends Activity {
 				command += "#" + HANGUP_E255;
 			}
 		}
-		String title = command;
 		String msgStr = getString(R.string.confirmSendSms);
 		MySmsMessage.sendSMSForConfirm(this, SysData.getAlarmHost()
-				.getHostNumber(), title, msgStr, ringSettingsHandler);
+				.getHostNumber(), command, msgStr, ringSettingsHandler);
 	}
 
 	public void hangUpE255RBClick(View v) {
