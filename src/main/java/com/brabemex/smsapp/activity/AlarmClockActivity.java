@@ -15,6 +15,7 @@ import com.brabemex.smsapp.R;
 import com.brabemex.smsapp.bean.MyKeyValues;
 import com.brabemex.smsapp.bean.MySmsMessage;
 import com.brabemex.smsapp.bean.SysData;
+import com.pl.android.PlAndroidDialog;
 
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public class AlarmClockActivity extends Activity {
         public void handleMessage(android.os.Message msg) {
             // Only message what 1 sends the SMS. The sent body is saved under "alramClock", so the
             // screen reopens with these values.
-            if (msg.what == 1) {
+            if (msg.what == PlAndroidDialog.POSITIVEFLAG) {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 MySmsMessage sms = (MySmsMessage) map.get("sms");
                 MySmsMessage.sendSMS(AlarmClockActivity.this, sms.getPhoneNumber(), sms.getBody(),

@@ -56,7 +56,7 @@ public class AlarmHostActivity extends Activity {
     private Handler bindHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == PlAndroidDialog.POSITIVEFLAG) {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 MySmsMessage sms = (MySmsMessage) map.get("sms");
                 MySmsMessage.sendSMS(AlarmHostActivity.this, sms.getPhoneNumber(), sms.getBody(),
@@ -73,7 +73,7 @@ public class AlarmHostActivity extends Activity {
         @Override
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == PlAndroidDialog.POSITIVEFLAG) {
                 int id = ((Integer) msg.obj).intValue();
                 delete(id);
             }

@@ -13,6 +13,7 @@ import com.brabemex.smsapp.R;
 import com.brabemex.smsapp.bean.MyKeyValues;
 import com.brabemex.smsapp.bean.MySmsMessage;
 import com.brabemex.smsapp.bean.SysData;
+import com.pl.android.PlAndroidDialog;
 import com.pl.android.PlAndroidTool;
 
 import java.util.Map;
@@ -112,7 +113,7 @@ public class ArmDisarmTSActivity extends Activity {
 	@SuppressLint("HandlerLeak") 
 	private Handler aramOrDisarmTimeHandler=new Handler(){
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==PlAndroidDialog.POSITIVEFLAG){
 				@SuppressWarnings("unchecked")
 				MySmsMessage sms=((Map<String, MySmsMessage>)msg.obj).get("sms");
 				

@@ -15,6 +15,7 @@ import com.brabemex.smsapp.R;
 import com.brabemex.smsapp.bean.MyKeyValues;
 import com.brabemex.smsapp.bean.MySmsMessage;
 import com.brabemex.smsapp.bean.SysData;
+import com.pl.android.PlAndroidDialog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -206,7 +207,7 @@ public class ArmTimerActivity extends Activity {
 	private Handler armTimerHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==PlAndroidDialog.POSITIVEFLAG){
 					@SuppressWarnings("unchecked")
 					MySmsMessage sms=((Map<String, MySmsMessage>)msg.obj).get("sms");
 					MySmsMessage.sendSMS(ArmTimerActivity.this, sms.getPhoneNumber(),

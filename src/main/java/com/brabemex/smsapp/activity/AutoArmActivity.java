@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.brabemex.smsapp.R;
 import com.brabemex.smsapp.bean.MySmsMessage;
 import com.brabemex.smsapp.bean.SysData;
+import com.pl.android.PlAndroidDialog;
 import com.pl.android.SharedPreferencesKeyValue;
 import com.pl.data.MyStringTools;
 
@@ -142,7 +143,7 @@ public class AutoArmActivity extends Activity {
 	@SuppressLint("HandlerLeak")  
 	private Handler handler=new Handler() {
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==PlAndroidDialog.POSITIVEFLAG){
 				@SuppressWarnings("unchecked")
 				MySmsMessage sms=((Map<String, MySmsMessage>)msg.obj).get("sms");
 				

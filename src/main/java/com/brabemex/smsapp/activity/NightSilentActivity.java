@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.brabemex.smsapp.R;
 import com.brabemex.smsapp.bean.MySmsMessage;
 import com.brabemex.smsapp.bean.SysData;
+import com.pl.android.PlAndroidDialog;
 import com.pl.android.SharedPreferencesKeyValue;
 
 import java.util.Map;
@@ -31,7 +32,7 @@ public class NightSilentActivity extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if(msg.what == 1) {
+			if(msg.what == PlAndroidDialog.POSITIVEFLAG) {
 				@SuppressWarnings("unchecked")
 				Map<String, MySmsMessage> map = (Map<String, MySmsMessage>) msg.obj;
 			    MySmsMessage message = map.get("sms");

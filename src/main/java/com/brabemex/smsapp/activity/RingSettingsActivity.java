@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import com.brabemex.smsapp.R;
 import com.brabemex.smsapp.bean.MySmsMessage;
 import com.brabemex.smsapp.bean.SysData;
+import com.pl.android.PlAndroidDialog;
 
 import java.util.Map;
 
@@ -192,7 +193,7 @@ public class RingSettingsActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Only what == 1 sends. obj must be a Map holding the MySmsMessage under "sms".
-			if (msg.what == 1) {
+			if (msg.what == PlAndroidDialog.POSITIVEFLAG) {
 				MySmsMessage sms = (MySmsMessage) ((Map<?, ?>) msg.obj)
 						.get("sms");
 				MySmsMessage.sendSMS(RingSettingsActivity.this,

@@ -214,7 +214,7 @@ public class UpdateAlarmHostActivity extends Activity {
 		public void handleMessage(Message msg) {
 			// what == 1 sends the fixed "000000" message to the host first; any other answer still
 			// logs in.
-			if (msg.what == 1) {
+			if (msg.what == PlAndroidDialog.POSITIVEFLAG) {
 				MySmsMessage.sendSMS( UpdateAlarmHostActivity.this, SysData.getAlarmHost().getHostNumber(), "000000", false  );
 			}
 			loginToHost();
