@@ -86,7 +86,7 @@ public class SqliteTestActivityTest {
 	@Test
 	public void failedBatchInsertEndsItsTransaction() {
 		Context ctx = TestApp.setUp();
-		SqliteAndroidHelper helper = new SqliteAndroidHelper(ctx, "test", 0);
+		SqliteAndroidHelper helper = new SqliteAndroidHelper(ctx, "test", Context.MODE_PRIVATE);
 		helper.getSqliteTableCreator().createTableIfNotExist(SysCommand.class);
 		String[] columns = { "id", "alias" };
 		try {

@@ -86,7 +86,10 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 	{
 		super.finish();
 		smsList = null;
-		if (MySmsMessage.getSmsView() == this) MySmsMessage.setSmsView(null);
+		if (MySmsMessage.getSmsView() == this)
+		{
+			MySmsMessage.setSmsView(null);
+		}
 	}
 	
 	@Override
@@ -436,7 +439,11 @@ public class SmsListActivity extends Activity implements ISmsView, View.OnTouchL
 			// screen has no id), wherever it stands.
 			for (MySmsMessage shown : smsList)
 			{
-				isSameSms = isSameSms || (sms.getDate().equals(shown.getDate()) && sms.getBody().equals(shown.getBody()));
+				if (sms.getDate().equals(shown.getDate()) && sms.getBody().equals(shown.getBody()))
+				{
+					isSameSms = true;
+					break;
+				}
 			}
 			// 不是一个短信就累加，否则就是刷新的操作
 			if (!isSameSms)

@@ -183,10 +183,7 @@ public class AlarmHost {
 	 * @return
 	 */
 	public int delete() {
-		int result = DatabaseTool.getInstance().delById(TABLENAME,
-				Integer.toString(id));
-		DatabaseTool.close();
-		return result;
+		return deleteById(id);
 	}
 
 	/**
